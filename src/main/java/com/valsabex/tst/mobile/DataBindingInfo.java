@@ -1,0 +1,4 @@
+package com.valsabex.tst.mobile;
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,5 @@
+package com.valsabex.tst.mobile.dialog;
+
+import com.valsabex.tst.viewmodel.NearMissViewModel;
+
+public class DialogHazardsNearMiss extends DialogHazards<NearMissViewModel> {}

@@ -1,0 +1,6 @@
+package com.valsabex.tst.mobile.dialog;
+
+import com.valsabex.tst.viewmodel.JsaViewModel;
+
+public class DialogSafetyControlsJsa extends DialogSafetyControls<JsaViewModel> {
+}

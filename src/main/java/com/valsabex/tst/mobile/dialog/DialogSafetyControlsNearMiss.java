@@ -1,0 +1,6 @@
+package com.valsabex.tst.mobile.dialog;
+
+import com.valsabex.tst.viewmodel.NearMissViewModel;
+
+public class DialogSafetyControlsNearMiss extends DialogSafetyControls<NearMissViewModel> {
+}

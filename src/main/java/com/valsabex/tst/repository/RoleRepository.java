@@ -1,0 +1,4 @@
+package com.valsabex.tst.repository;
+
+public class RoleRepository {
+}
