@@ -770,7 +770,7 @@ public class JSADao {
                         List<String> keyTasksList = keyTasksMap.get(x);
                         if(keyTasksList != null){
                             for(String y: keyTasksList){
-                                long keyTaskId = keyTasksDao.getIdByName(y);
+                                String keyTaskId = keyTasksDao.getIdByName(y);
                                 keyTasksDao.insertDataKC(keyTaskId, finalJobStepId, y);
                             }
                         }
@@ -778,7 +778,7 @@ public class JSADao {
                         List<String> consequencesList = consequencesMap.get(x);
                         if(consequencesList != null){
                             for(String y: consequencesList){
-                                long consequenceId = consequencesDao.getIdByName(y);
+                                String consequenceId = consequencesDao.getIdByName(y);
                                 consequencesDao.insertDataKC(consequenceId, finalJobStepId, y, "");
                             }
                         }
@@ -786,7 +786,7 @@ public class JSADao {
                         List<String> safetyControlsList = safetyControlsMap.get(x);
                         if(safetyControlsList != null){
                             for(String y: safetyControlsList){
-                                long controlId = controlsDao.getIdByName(y);
+                                int controlId = controlsDao.getIdByName(y);
                                 controlsDao.insertDataKC(controlId, finalJobStepId, y, "");
                             }
                         }

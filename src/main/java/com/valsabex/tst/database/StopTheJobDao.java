@@ -131,12 +131,12 @@ public class StopTheJobDao {
         List<Step3Bean> selectedControlsList = bean.getControls();
 
         for (Step3Bean item : selectedHazardsList) {
-            long hazardId = hazardsDao.getIdByName(item.getName());
+            int hazardId = hazardsDao.getIdByName(item.getName());
             hazardsDao.insertDataFinal(serverId, hazardId, item.getName(), "stop");
         }
 
         for (Step3Bean item : selectedControlsList) {
-            long hazardId = controlsDao.getIdByName(item.getName());
+            int hazardId = controlsDao.getIdByName(item.getName());
             controlsDao.insertDataFinal(serverId, hazardId, item.getName(), "controls");
         }
         return getById(serverId);

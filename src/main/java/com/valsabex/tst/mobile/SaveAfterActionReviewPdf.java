@@ -236,12 +236,12 @@ public class SaveAfterActionReviewPdf {
 
     private void addCompanyAndTeamData(Document document) throws Exception {
 
-        String clientId;
-        String siteId;
+        int clientId;
+        int siteId;
         String clientName;
         String siteName;
         String workAreaName;
-        String workAreaId;
+        int workAreaId;
 
         if ("S".equals(jsaBean.getCompletionStatus())||"C".equals(jsaBean.getCompletionStatus())) {
             clientName = jsaBean.getClientName();

@@ -96,7 +96,7 @@ public abstract class SafetyFormView<Form extends SafetyFormBean, ViewModel exte
     }
 
     protected void showDraftDialog(boolean canFinishLater) {
-        String formType = viewModel.getFormType();
+        String formType = viewModel.getFormType() + "";
         String title = formType + " incomplete";
         String message = "";
 

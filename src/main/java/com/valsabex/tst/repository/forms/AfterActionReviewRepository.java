@@ -418,7 +418,7 @@ public class AfterActionReviewRepository extends FormRepository<AfterActionRevie
                 String serverId = form.getServerId();
                 int status = 0;
 
-                int counter = afterActionReviewDao.updateData(
+                int counter = (int) afterActionReviewDao.updateData(
                         form.getLocalId(), uniqueKey, form.getJobNumber(),
                         form.getDisplayDate(), status,
                         form.getFullName(), form.getSignatureBytes(),

@@ -17,6 +17,7 @@ import com.bralelio.java.model.BralelioPullResponse;
 import com.bralelio.java.model.BralelioReadResponse;
 import com.bralelio.java.store.StoreType;
 import com.valsabex.tst.beans.IncidentReportBean;
+import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.beans.SafetyFormBean.Status;
 import com.valsabex.tst.beans.Step3Bean;
 import com.valsabex.tst.common.AppProperties;
@@ -490,7 +491,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
     }
 
     @Override
-    protected List<IncidentReportBean> doInBackground(Status... params) {
+    protected List<IncidentReportBean> doInBackground(SafetyFormBean.Status... params) {
       String query = getQuery(params[0]);
       if (page > 0) {
         query = query + " LIMIT 15" + " OFFSET " + page;
@@ -518,7 +519,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
       }
     }
 
-    public String getQuery(Status formStatus) {
+    public String getQuery(SafetyFormBean.Status formStatus) {
       switch (formStatus) {
         case COMPLETED:
           return IncidentReportDao.QUERY_GET_ALL_COMPLETE;
@@ -589,7 +590,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
     }
 
     @Override
-    public String getQuery(Status formStatus) {
+    public String getQuery(SafetyFormBean.Status formStatus) {
       String query;
       switch (formStatus) {
         case COMPLETED:
@@ -682,7 +683,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
     }
 
     @Override
-    public String getQuery(Status formStatus) {
+    public String getQuery(SafetyFormBean.Status formStatus) {
       String query;
       switch (formStatus) {
         case COMPLETED:
@@ -711,9 +712,9 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
     }
 
     @Override
-    protected Integer doInBackground(Status... status) {
+    protected Integer doInBackground(SafetyFormBean.Status... status) {
       Integer result = null;
-      Status formStatus = status[0];
+      SafetyFormBean.Status formStatus = status[0];
       if (ijpDaoRef.get() != null && formStatus != null) {
         result = ijpDaoRef.get().getCount(getQuery(formStatus));
       }
@@ -726,7 +727,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
       liveData.setValue(result);
     }
 
-    public String getQuery(Status formStatus) {
+    public String getQuery(SafetyFormBean.Status formStatus) {
       String query;
       switch (formStatus) {
         case COMPLETED:
