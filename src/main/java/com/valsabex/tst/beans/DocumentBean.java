@@ -120,7 +120,7 @@ public class DocumentBean extends GenericJson implements Parcelable {
         fileId = in.readString();
         fileType = in.readString();
         customerId = in.readString();
-        metadata = (KCMetaDataBean) in.readValue(KCMetaDataBean.class.getClassLoader());
+        metadata = in.readParcelable(KCMetaDataBean.class.getClassLoader());
         localId = in.readInt();
         path = in.readString();
         lastModifiedTime = in.readString();
@@ -137,7 +137,7 @@ public class DocumentBean extends GenericJson implements Parcelable {
         dest.writeString(fileId);
         dest.writeString(fileType);
         dest.writeString(customerId);
-        dest.writeValue(metadata);
+        dest.writeParcelable(metadata, flags);
         dest.writeInt(localId);
         dest.writeString(path);
         dest.writeString(lastModifiedTime);

@@ -4,9 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.api.client.json.GenericJson;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.client.util.Key;
 import com.valsabex.tst.model.KCMetaDataBean;
 import com.valsabex.tst.model.Location;
+
+import java.io.IOException;
 
 /**
  * A contact of the "emergency-contact" collection (tblEmergencyContacts), with its location
@@ -168,8 +171,8 @@ public class EmergencyContactBean extends GenericJson implements Parcelable {
         email = in.readString();
         category = in.readString();
         customerId = in.readString();
-        location = (Location) in.readValue(Location.class.getClassLoader());
-        metadata = (KCMetaDataBean) in.readValue(KCMetaDataBean.class.getClassLoader());
+        location = fromJson(in.readString());
+        metadata = in.readParcelable(KCMetaDataBean.class.getClassLoader());
         localId = in.readInt();
         locationId = in.readLong();
         address = in.readString();
@@ -188,14 +191,31 @@ public class EmergencyContactBean extends GenericJson implements Parcelable {
         dest.writeString(email);
         dest.writeString(category);
         dest.writeString(customerId);
-        dest.writeValue(location);
-        dest.writeValue(metadata);
+        dest.writeString(toJson(location));
+        dest.writeParcelable(metadata, flags);
         dest.writeInt(localId);
         dest.writeLong(locationId);
         dest.writeString(address);
         dest.writeString(countryCode);
         dest.writeString(lastModifiedTime);
         dest.writeFloat(distance);
+    }
+
+    // Location is plain JSON (not Parcelable): it travels in the Parcel as its JSON text
+    private static String toJson(Location location) {
+        try {
+            return location == null ? null : GsonFactory.getDefaultInstance().toString(location);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static Location fromJson(String json) {
+        try {
+            return json == null ? null : GsonFactory.getDefaultInstance().fromString(json, Location.class);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

@@ -52,7 +52,6 @@ public class AppProperties {
 
     private static final boolean ENTERPRISE_CLIENT = true;
     private static final String ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-    private static final List<String> FREE_PLANS = Arrays.asList("111111111111111111111111", "999999999999999999999999");
     private static final String[] BRAND_KEYS = {"heading_color", "btn_color", "nav_color", "nav_txt_color", "nav_txt", "logo", "logo_app"};
     private static final String[] SESSION_KEYS = {"u_id", "u_name", "u_customer_id", "u_owner_key", "u_is_admin",
             "u_is_active", "u_business_unit", "u_department", "u_groups", "u_plan_id", "u_plan_end_date", "u_plan_active",
@@ -201,22 +200,13 @@ public class AppProperties {
 
     /* ---------- subscription ---------- */
 
-    /**
-     * Whether the account has a paid plan that is active now, from what ParentCompanyRepository.saveSubscription recorded.
-     */
-    private static boolean hasActivePlan(Context context) {
-        String planId = getUserPlanId(context);
-        return isUserLoggedIn(context) && isUserActive(context) && !isNullOrNegative(planId) && !FREE_PLANS.contains(planId)
-                && "active".equals(AppSharedPreference.getData(context, "status", null))
-                && AppSharedPreference.getLong(context, "u_plan_end_date", 0) > System.currentTimeMillis();
-    }
-
+    /** The plan flags that ParentCompanyRepository.saveSubscription writes from the customer record. */
     public static boolean canSaveAndEmail(Context context) {
-        return hasActivePlan(context);
+        return AppSharedPreference.getBoolean(context, "u_plan_active", false);
     }
 
     public static boolean isSyncRequired(Context context) {
-        return hasActivePlan(context);
+        return AppSharedPreference.getBoolean(context, "can_sync", false);
     }
 
     public static boolean isEnterpriseClient() {

@@ -42,10 +42,6 @@ public class AppSharedPreference {
         prefs(context).edit().putLong(key, value).apply();
     }
 
-    static long getLong(Context context, String key, long defValue) {
-        return prefs(context).getLong(key, defValue);
-    }
-
     static void remove(Context context, String... keys) {
         SharedPreferences.Editor editor = prefs(context).edit();
         for (String key : keys)

@@ -130,7 +130,7 @@ public class ParentCompanyRepository<UserType extends User> {
                 isPlanActive = false;
             }
             else {
-                if(System.currentTimeMillis() < customer.getSubscriptionEndDate()){
+                if(System.currentTimeMillis() > customer.getSubscriptionEndDate()){
                     isPlanActive = false;
                 }
                 else{

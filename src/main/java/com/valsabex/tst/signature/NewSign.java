@@ -64,7 +64,9 @@ public class NewSign extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 current = new DrawPath();
                 current.paint = newPaint();
                 current.path = new Path();
