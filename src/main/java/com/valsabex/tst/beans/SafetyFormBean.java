@@ -410,7 +410,7 @@ public abstract class SafetyFormBean extends KCSafetyForm implements Parcelable 
 
     public void setSignature(byte[] signature) {
         super.setSignature(signature);
-        signatureBitmap = BitmapFactory.decodeByteArray(signature, 0, signature.length);
+        signatureBitmap = signature == null ? null : BitmapFactory.decodeByteArray(signature, 0, signature.length);
     }
 
     public String getModifiedOn() {

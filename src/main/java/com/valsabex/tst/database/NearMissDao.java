@@ -464,6 +464,7 @@ public class NearMissDao
 					bean.setIsSynced(cursor.getString(cursor.getColumnIndex(COLUMN_IS_SYNCED)));
 					bean.setDocumentVisibility(cursor.getString(cursor.getColumnIndex(COLUMN_STATUS)));
 					bean.setServerId(cursor.getString(cursor.getColumnIndex("server_id")));
+					bean.setSignatureId(cursor.getString(cursor.getColumnIndex("signature_id")));
                     bean.setCreatorId(cursor.getString(cursor.getColumnIndex("creatorId")));
 
                     String r = DatabaseUtils.dumpCursorToString(cursor);

@@ -1206,7 +1206,7 @@ public class SyncService extends Service {
     private void syncNearMissForms() {
 
         String userIdCondition = " AND creatorId IN('-1', '"+ AppProperties.getUserId(this) +"') ";
-        List<NearMissBean> nearMissList = nearMissDao.getData(NearMissDao.QUERY_GET_ALL + " AND isSynced='No'" + userIdCondition);
+        List<NearMissBean> nearMissList = nearMissDao.getData(NearMissDao.QUERY_GET_ALL + " AND isSynced='No'" + userIdCondition + " AND form_status='C'");
 
         if(nearMissList == null) {
             System.out.println("Modified Near Miss forms: 0");

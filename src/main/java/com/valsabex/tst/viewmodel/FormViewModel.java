@@ -644,8 +644,8 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
     public LiveData<Form> saveForm(){
         LiveData<Long> primaryKey = new MutableLiveData<>();
 
-        if(safetyForm.getServerId() != null){
-            primaryKey = update();
+        if(safetyForm.getLocalId() != null){
+            primaryKey = Transformations.map(update(), rows -> safetyForm.getLocalId());
         } else {
 
             //only save a new form once the minimum info is added

@@ -176,6 +176,7 @@ public abstract class FormListView<Form extends SafetyFormBean, VH extends FastA
         } else if (!viewModel.formsLiveData().hasObservers()) {
             viewModel.loadLatestForms().observe(this.getViewLifecycleOwner(), v -> bindDataToList(v));
         }
+        viewModel.totalFormCount().observe(this.getViewLifecycleOwner(), this::setFormCount);
     }
 
     public void reloadList(){

@@ -119,6 +119,7 @@ public abstract class SafetyFormView<Form extends SafetyFormBean, ViewModel exte
             builder.setCancelable(false)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            viewModel.setFormCompleted(false);
                             closeEditor(true);
                         }
                     })

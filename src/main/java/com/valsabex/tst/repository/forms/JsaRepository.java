@@ -252,10 +252,9 @@ public class JsaRepository extends FormRepository<JSABean> {
                 jsaCollection.find(query, new BralelioReadCallback<JSABean>() {
                     @Override
                     public void onSuccess(BralelioReadResponse<JSABean> bralelioReadResponse) {
-                        if (bralelioPullResponse.getCount() > 0) {
-                            List<JSABean> results = bralelioReadResponse.getResult();
-                            activeJsaLiveData.setValue(results);
-                        }
+                        List<JSABean> results = bralelioReadResponse.getResult();
+                        for (JSABean jsa : results) jsa.setLocalId(jsaDao.getLocalIdByServerId(jsa.getServerId()));
+                        activeJsaLiveData.setValue(results);
                     }
 
                     @Override

@@ -98,7 +98,7 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                     nearMissCollection.find(query, new BralelioReadCallback<KCStopTheJobBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<KCStopTheJobBean> bralelioReadResponse) {
-                            new AddRecordsFromServer(nearMissLiveData, formCount, mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao).execute(formStatus);
+                            new AddRecordsFromServer(formListLiveData, formCount, mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao).execute(formStatus);
                         }
 
                         @Override
@@ -150,7 +150,7 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                     nearMissCollection.find(query, new BralelioReadCallback<KCStopTheJobBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<KCStopTheJobBean> bralelioReadResponse) {
-                            new AddRecordsFromServer(nearMissLiveData, formCount, mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao, page).execute(formStatus);
+                            new AddRecordsFromServer(formListLiveData, formCount, mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao, page).execute(formStatus);
                         }
 
                         @Override
@@ -230,7 +230,7 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                 String businessUnitId = StringUtils.defaultString(nearMiss.getBusinessUnitId(), AppProperties.getUserBusinessUnitId(mContext));
                 String deptId = StringUtils.defaultString(nearMiss.getDeptId(), AppProperties.getUserDepartmentId(mContext));
                 String date = nearMiss.getDisplayDate() + "-" + nearMiss.getJobNumber();
-                long localId = nearMissDao.insertData(date, nearMiss.getJobNumber(), nearMiss.getRiskLevel(), nearMiss.getDateTime(), nearMiss.getFullName(), nearMiss.getSignatureBytes(), nearMiss.getCompletionStatus().toString(), userId, customerId, businessUnitId, deptId, nearMiss.getServerId(), nearMiss.getComments(), nearMiss.getContact(), nearMiss.getJsaServerId());
+                long localId = nearMissDao.insertData(date, nearMiss.getJobNumber(), nearMiss.getRiskLevel(), nearMiss.getDateTime(), nearMiss.getFullName(), nearMiss.getSignatureBytes(), nearMiss.getCompletionStatus().toString(), userId, customerId, businessUnitId, deptId, nearMiss.getServerId(), nearMiss.getComments(), nearMiss.getContact(), String.valueOf(nearMiss.getJsaLocalId()));
                 updateLiveData.postValue(localId);
             }
         });
@@ -249,7 +249,7 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                 String customerId = AppProperties.getUserCustomerId(mContext);
                 String businessUnitId = StringUtils.defaultString(nearMiss.getBusinessUnitId(), AppProperties.getUserBusinessUnitId(mContext));
                 String deptId = StringUtils.defaultString(nearMiss.getDeptId(), AppProperties.getUserDepartmentId(mContext));
-                long localId = nearMissDao.updateData(nearMiss.getLocalId(), nearMiss.getRiskLevel(), nearMiss.getDisplayDate(), nearMiss.getFullName(), nearMiss.getSignatureBytes(), nearMiss.getCompletionStatus().toString(), userId, customerId, businessUnitId, deptId, nearMiss.getServerId(), nearMiss.getComments(), nearMiss.getContact(), nearMiss.getJsaServerId());
+                long localId = nearMissDao.updateData(nearMiss.getLocalId(), nearMiss.getRiskLevel(), nearMiss.getDateTime(), nearMiss.getFullName(), nearMiss.getSignatureBytes(), nearMiss.getCompletionStatus().toString(), userId, customerId, businessUnitId, deptId, nearMiss.getServerId(), nearMiss.getComments(), nearMiss.getContact(), String.valueOf(nearMiss.getJsaLocalId()));
                 updateLiveData.postValue(localId);
             }
         });

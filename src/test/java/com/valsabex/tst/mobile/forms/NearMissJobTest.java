@@ -1,0 +1,97 @@
+package com.valsabex.tst.mobile.forms;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.valsabex.tst.mobile.forms.FormScreen.backend;
+import static com.valsabex.tst.mobile.forms.FormScreen.names;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.api.client.json.GenericJson;
+import com.valsabex.tst.TestTenant;
+import com.valsabex.tst.beans.NearMissBean;
+import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.database.NearMissDao;
+import com.valsabex.tst.mobile.R;
+import com.valsabex.tst.mobile.forms.jsa.JsaEditView;
+import com.valsabex.tst.viewmodel.HomeViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearMissJobTest {
+    private HomeViewModel home;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestTenant.seed(true);
+        home = TestTenant.signIn();
+    }
+
+    @Test
+    public void nearMissIsDraftedThenSubmittedListedPushedAndReopenedReadOnly() throws Exception {
+        TestTenant.save(TestTenant.tenantClient(), "hazards", TestTenant.json("name", "Slippery floor", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(TestTenant.tenantClient(), "safety-controls", TestTenant.json("name", "Hard hat", "customer_id", TestTenant.CUSTOMER));
+        FormScreen.seedOpenJsa();
+        FormScreen screen = FormScreen.open(SafetyFormBean.Type.NEAR_MISS).newForm();
+        assertEquals(2, screen.spinner(R.id.spinner_job_number).getCount());
+        assertEquals("Pipe laying", ((SafetyFormBean) screen.spinner(R.id.spinner_job_number).getItemAtPosition(1)).getActivity());
+
+        screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 0, 1).tick(R.id.controlAdd, 0).extremeRisk().sign()
+                .click(R.id.button_submit);
+        assertTrue(FormScreen.alertMessage(), FormScreen.alertMessage().contains("Job number"));
+        screen.answer(BUTTON_POSITIVE);
+        assertEquals(0, rows().size());
+
+        screen.pick(R.id.spinner_job_number).back().answer(BUTTON_POSITIVE);
+        assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
+        FormScreen.push();
+        assertEquals(0, backend("near-miss").size());
+
+        screen.tab(1).openRow(0).pick(R.id.spinner_job_number).submit().back().tab(0);
+        assertEquals(1, screen.list().getChildCount());
+        assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
+        assertEquals(1, rows().size());
+
+        FormScreen.push();
+        GenericJson pushed = backend("near-miss").get(0);
+        assertEquals("Bob Jones", pushed.get("full_name"));
+        assertEquals("Pipe laying", pushed.get("job_number"));
+        assertEquals(backend("jsa").get(0).get("_id"), pushed.get("jsa_id"));
+        assertEquals(Arrays.asList("Cave-in", "Slippery floor"), names(pushed.get("hazard_type")));
+        assertEquals(Arrays.asList("Hard hat"), names(pushed.get("controls_implemented")));
+        assertEquals("Extreme Risk", ((Map<?, ?>) pushed.get("risk_matrix")).get("riskName"));
+        assertEquals(true, pushed.get("is_complete"));
+
+        screen.activity.finish();
+        home.logoutUserTask();
+        TestTenant.signIn();
+        FormScreen again = FormScreen.open(SafetyFormBean.Type.NEAR_MISS);
+        again.openRow(0);
+        assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
+        assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
+    }
+
+    @Test
+    public void withNoOpenJsaTheNewFormButtonOffersTheJsaEditor() {
+        FormScreen screen = FormScreen.open(SafetyFormBean.Type.NEAR_MISS).newForm();
+        assertEquals("Create a JSA?", FormScreen.alertMessage());
+        screen.answer(BUTTON_POSITIVE);
+        assertTrue(screen.activity.getSupportFragmentManager().findFragmentByTag("JSAEditor") instanceof JsaEditView);
+    }
+
+    private static List<NearMissBean> rows() {
+        return new NearMissDao(TestTenant.app()).getData(NearMissDao.QUERY_GET_ALL);
+    }
+}
