@@ -239,7 +239,7 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
 
                 long id = stopTheJobDao.updateData(stopTheJob.getLocalId(), name,
                         stopTheJob.getJobNumber(), stopTheJob.getRiskLevel(),
-                        stopTheJob.getDisplayDate(), stopTheJob.getFullName(),
+                        stopTheJob.getDateTime(), stopTheJob.getFullName(),
                         stopTheJob.getSignatureBytes(), stopTheJob.getCompletionStatus().toString(),
                         creatorId, customerId, buId, deptId,
                         stopTheJob.getServerId(), stopTheJob.getComments(),
@@ -313,7 +313,6 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
                     break;
             }
 
-            query += " ORDER BY date COLLATE NOCASE desc";
             return query;
         }
 

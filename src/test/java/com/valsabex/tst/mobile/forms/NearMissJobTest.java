@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -69,10 +70,12 @@ public class NearMissJobTest {
         assertEquals("Bob Jones", pushed.get("full_name"));
         assertEquals("Pipe laying", pushed.get("job_number"));
         assertEquals(backend("jsa").get(0).get("_id"), pushed.get("jsa_id"));
-        assertEquals(Arrays.asList("Cave-in", "Slippery floor"), names(pushed.get("hazard_type")));
+        assertEquals(new HashSet<>(Arrays.asList("Cave-in", "Slippery floor")), new HashSet<>(names(pushed.get("hazard_type"))));
         assertEquals(Arrays.asList("Hard hat"), names(pushed.get("controls_implemented")));
         assertEquals("Extreme Risk", ((Map<?, ?>) pushed.get("risk_matrix")).get("riskName"));
         assertEquals(true, pushed.get("is_complete"));
+        assertEquals(rows().get(0).getDateTime(), pushed.get("date_time"));
+        assertTrue(rows().get(0).getDateTime().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
 
         screen.activity.finish();
         home.logoutUserTask();

@@ -1,0 +1,87 @@
+package com.valsabex.tst.mobile.forms;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.valsabex.tst.mobile.forms.FormScreen.backend;
+import static com.valsabex.tst.mobile.forms.FormScreen.names;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.api.client.json.GenericJson;
+import com.valsabex.tst.TestTenant;
+import com.valsabex.tst.beans.StopTheJobBean;
+import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.database.StopTheJobDao;
+import com.valsabex.tst.mobile.R;
+import com.valsabex.tst.mobile.forms.jsa.JsaEditView;
+import com.valsabex.tst.viewmodel.HomeViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopTheJobJobTest {
+    private HomeViewModel home;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestTenant.seed(true);
+        home = TestTenant.signIn();
+    }
+
+    @Test
+    public void stopTheJobIsDraftedThenSubmittedListedPushedAndReopenedReadOnly() throws Exception {
+        TestTenant.save(TestTenant.tenantClient(), "hazards", TestTenant.json("name", "Slippery floor", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(TestTenant.tenantClient(), "safety-controls", TestTenant.json("name", "Hard hat", "customer_id", TestTenant.CUSTOMER));
+        FormScreen.seedOpenJsa();
+        FormScreen screen = FormScreen.open(SafetyFormBean.Type.STOP_THE_JOB).newForm();
+        assertEquals(2, screen.spinner(R.id.spinner_job_number).getCount());
+        assertEquals("Pipe laying", ((SafetyFormBean) screen.spinner(R.id.spinner_job_number).getItemAtPosition(1)).getActivity());
+
+        screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 0, 1).tick(R.id.controlAdd, 0).extremeRisk().sign()
+                .pick(R.id.spinner_job_number).back().answer(BUTTON_POSITIVE);
+        assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
+        FormScreen.push();
+        assertEquals(0, backend("stop-the-job").size());
+
+        screen.tab(1).openRow(0).pick(R.id.spinner_job_number).submit().back().tab(0);
+        assertEquals(1, screen.list().getChildCount());
+        assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
+        assertEquals(1, rows().size());
+
+        FormScreen.push();
+        GenericJson pushed = backend("stop-the-job").get(0);
+        assertEquals("Bob Jones", pushed.get("full_name"));
+        assertEquals("Pipe laying", pushed.get("job_number"));
+        assertEquals(backend("jsa").get(0).get("_id"), pushed.get("jsa_id"));
+        assertEquals(new HashSet<>(Arrays.asList("Cave-in", "Slippery floor")), new HashSet<>(names(pushed.get("hazard_type"))));
+        assertEquals(Arrays.asList("Hard hat"), names(pushed.get("controls_implemented")));
+        assertEquals("Extreme Risk", ((Map<?, ?>) pushed.get("risk_matrix")).get("riskName"));
+        assertEquals(true, pushed.get("is_complete"));
+        assertEquals(rows().get(0).getDateTime(), pushed.get("date_time"));
+        assertTrue(rows().get(0).getDateTime().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
+
+        screen.activity.finish();
+        home.logoutUserTask();
+        TestTenant.signIn();
+        FormScreen again = FormScreen.open(SafetyFormBean.Type.STOP_THE_JOB);
+        again.openRow(0);
+        assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
+        assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
+    }
+
+    private static List<StopTheJobBean> rows() {
+        return new StopTheJobDao(TestTenant.app()).getData(StopTheJobDao.QUERY_GET_ALL);
+    }
+}
