@@ -63,6 +63,7 @@ public class SafetyObservationBean extends KCSafetyObservationBean {
     }
 
     public void setRiskBehaviors(List<Step3Bean> riskBehaviors) {
+        super.setRiskBehaviors(riskBehaviors);
         this.behaviors = riskBehaviors;
     }
 

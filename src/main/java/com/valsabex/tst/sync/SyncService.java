@@ -1291,11 +1291,11 @@ public class SyncService extends Service {
 
                 safetyObservationBean.setJsaServerId(jsaDao.getServerIdById(safetyObservationBean.getJsaLocalId()));
 
-                String query = SafetyObservationDao.QUERY_GET_ALL_BEHAVIORS_ADDED + " WHERE form_id=" + safetyObservationBean.getServerId();
+                String query = SafetyObservationDao.QUERY_GET_ALL_BEHAVIORS_ADDED + " WHERE form_id=" + safetyObservationBean.getLocalId();
 
                 safetyObservationBean.setRiskBehaviors(safetyObservationDao.getFormData(query));
 
-                KCSafetyObservationBean kcSafetyObservationBeanResult = safetyObservationCollection.save(kcSafetyObservationBean);
+                KCSafetyObservationBean kcSafetyObservationBeanResult = safetyObservationCollection.save(safetyObservationBean);
                 commonDao.updateKCValues(safetyObservationDao.TABLE_NAME, safetyObservationBean.getLocalId(), null,
                         kcSafetyObservationBeanResult.getServerId(), null, kcSafetyObservationBeanResult.getAcl().getCreator(), kcSafetyObservationBeanResult.getCustomerId(),
                         kcSafetyObservationBeanResult.getBusinessUnitId(), kcSafetyObservationBeanResult.getDeptId());

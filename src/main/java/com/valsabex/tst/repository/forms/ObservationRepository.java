@@ -361,7 +361,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                 String departmentId = StringUtils.defaultString(safetyObservation.getDeptId(), AppProperties.getUserDepartmentId(mContext));
                 String displayName = safetyObservation.getDisplayName();
 
-                updateLiveData.postValue(safetyObservationDao.updateData(safetyObservation.getLocalId(), displayName,
+                updateLiveData.postValue(safetyObservationDao.updateData(safetyObservation.getLocalId(), safetyObservation.getFullName(),
                         safetyObservation.getSignatureBytes(), safetyObservation.getCompletionStatus().toString(),
                         creatorId, userCustomerId, businessUnitId, departmentId, safetyObservation.getServerId(),
                         safetyObservation.getComments(), safetyObservation.getContact(),
@@ -562,7 +562,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                     query = SafetyObservationDao.QUERY_GET_ALL;
             }
 
-            return query + " ORDER BY date COLLATE NOCASE desc";
+            return query;
         }
     }
 

@@ -1,0 +1,83 @@
+package com.valsabex.tst.mobile.forms;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.valsabex.tst.mobile.forms.FormScreen.backend;
+import static com.valsabex.tst.mobile.forms.FormScreen.names;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.bralelio.android.Client;
+import com.google.api.client.json.GenericJson;
+import com.valsabex.tst.TestTenant;
+import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.beans.SafetyObservationBean;
+import com.valsabex.tst.database.SafetyObservationDao;
+import com.valsabex.tst.mobile.R;
+import com.valsabex.tst.viewmodel.HomeViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafetyObservationJobTest {
+    private HomeViewModel home;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestTenant.seed(true);
+        home = TestTenant.signIn();
+    }
+
+    @Test
+    public void observationWithTwoRiskBehavioursIsSubmittedAndPushedWithItsData() throws Exception {
+        Client<?> acme = TestTenant.tenantClient();
+        TestTenant.save(acme, "jsa-sop-compliance", TestTenant.json("name", "Fully compliant", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(acme, "job-explanation", TestTenant.json("name", "Clear", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(acme, "risk-behaviors-observed", TestTenant.json("name", "No gloves", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(acme, "risk-behaviors-observed", TestTenant.json("name", "Phone use", "customer_id", TestTenant.CUSTOMER));
+        FormScreen.seedOpenJsa();
+        FormScreen screen = FormScreen.open(SafetyFormBean.Type.SAFETY_OBSERVATION).newForm()
+                .pick(R.id.spinner_job_number).pick(R.id.spinner_team_member).pick(R.id.spinner_compliance)
+                .pick(R.id.spinner_job_explanation).click(R.id.permission_yes).click(R.id.review_yes)
+                .tick(R.id.behaviorsAdd, 0, 1).sign().back().answer(BUTTON_POSITIVE);
+        assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
+        FormScreen.push();
+        assertEquals(0, backend("safety-observation").size());
+
+        screen.tab(1).openRow(0).pick(R.id.spinner_job_number).tick(R.id.behaviorsAdd, 0, 1).submit().back().tab(0);
+        assertEquals(1, screen.list().getChildCount());
+        assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
+        assertEquals(1, rows().size());
+
+        FormScreen.push();
+        GenericJson pushed = backend("safety-observation").get(0);
+        assertEquals("Bob Jones", pushed.get("full_name"));
+        assertEquals(backend("jsa").get(0).get("_id"), pushed.get("jsa_id"));
+        assertEquals("Fully compliant", pushed.get("jsa_sop_compliance"));
+        assertEquals("Clear", pushed.get("job_explanation"));
+        assertEquals(true, pushed.get("permission_to_observe"));
+        assertEquals(true, pushed.get("reviewed_sop_jsa"));
+        assertEquals(new HashSet<>(Arrays.asList("No gloves", "Phone use")), new HashSet<>(names(pushed.get("risk_behaviors_observed"))));
+        assertEquals(true, pushed.get("is_complete"));
+
+        screen.activity.finish();
+        home.logoutUserTask();
+        TestTenant.signIn();
+        FormScreen again = FormScreen.open(SafetyFormBean.Type.SAFETY_OBSERVATION).openRow(0);
+        assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
+        assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
+    }
+
+    private static List<SafetyObservationBean> rows() {
+        return new SafetyObservationDao(TestTenant.app()).getData(SafetyObservationDao.QUERY_GET_ALL);
+    }
+}
