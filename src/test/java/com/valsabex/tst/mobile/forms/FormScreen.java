@@ -3,7 +3,6 @@ package com.valsabex.tst.mobile.forms;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -11,8 +10,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -31,21 +32,27 @@ import com.valsabex.tst.database.TeamMemberDao;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.mobile.RiskMatrixActivity;
 import com.valsabex.tst.sync.SyncService;
+import com.valsabex.tst.viewmodel.HomeViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 /** Drives a follow-up form screen as the user does: home tile intent, FAB, pickers, dialogs, Submit. */
 final class FormScreen {
     final SafetyFormListActivity activity;
+    private final SafetyFormBean.Type type;
 
-    private FormScreen(SafetyFormListActivity activity) {
+    private FormScreen(SafetyFormListActivity activity, SafetyFormBean.Type type) {
         this.activity = activity;
+        this.type = type;
     }
 
     /** An open JSA ("Pipe laying", team Bob Jones, one step with one hazard) saved locally, then pushed by SyncService. */
@@ -67,12 +74,26 @@ final class FormScreen {
         push();
     }
 
+    /** Reference data in the backend stand-in, pulled by the app: one more hazard and a safety control. */
+    static void seedHazardAndControl() throws IOException {
+        TestTenant.save(TestTenant.tenantClient(), "hazards", TestTenant.json("name", "Slippery floor", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(TestTenant.tenantClient(), "safety-controls", TestTenant.json("name", "Hard hat", "customer_id", TestTenant.CUSTOMER));
+    }
+
     static FormScreen open(SafetyFormBean.Type type) {
         Intent tile = new Intent(TestTenant.app(), SafetyFormListActivity.class)
                 .putExtra("form_type", type).putExtra("active_user", true);
-        FormScreen screen = new FormScreen(Robolectric.buildActivity(SafetyFormListActivity.class, tile).setup().get());
+        FormScreen screen = new FormScreen(Robolectric.buildActivity(SafetyFormListActivity.class, tile).setup().get(), type);
         TestTenant.idle();
         return screen;
+    }
+
+    /** Signs out (which clears the local data) and in again, then opens the same form type: a fresh phone. */
+    FormScreen signInAgain(HomeViewModel home) {
+        activity.finish();
+        home.logoutUserTask();
+        TestTenant.signIn();
+        return open(type);
     }
 
     FormScreen click(int id) {
@@ -89,6 +110,15 @@ final class FormScreen {
 
     Spinner spinner(int id) {
         return activity.findViewById(id);
+    }
+
+    /** The activities of the JSAs the JSA reference picker offers (after its hint). */
+    List<String> jsaChoices() {
+        List<String> choices = new ArrayList<>();
+        for (int i = 1; i < spinner(R.id.spinner_job_number).getCount(); i++) {
+            choices.add(((SafetyFormBean) spinner(R.id.spinner_job_number).getItemAtPosition(i)).getActivity());
+        }
+        return choices;
     }
 
     /** Picks the first entry after the hint of a spinner (the open JSA, or its team member as author). */
@@ -148,13 +178,13 @@ final class FormScreen {
     }
 
     static String alertMessage() {
-        return ((android.widget.TextView) alert().findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Presses a button of the dialog on screen and waits for the form's save thread. */
+    /** Presses a button of the dialog on screen and waits for what it starts (the form's save thread). */
     FormScreen answer(int button) {
         alert().getButton(button).performClick();
-        waitUntil(() -> false, 300);
+        settle();
         return this;
     }
 
@@ -188,20 +218,15 @@ final class FormScreen {
 
     /** Switches the list to tab 0 (Completed) or 1 (Drafts). */
     FormScreen tab(int index) {
-        ((android.view.ViewGroup) activity.findViewById(R.id.document_status_switch)).getChildAt(index).performClick();
-        waitUntil(() -> false, 200);
+        ((ViewGroup) activity.findViewById(R.id.document_status_switch)).getChildAt(index).performClick();
+        settle();
         return this;
-    }
-
-    String tabText(int index) {
-        return ((android.widget.TextView) ((android.view.ViewGroup) activity.findViewById(R.id.document_status_switch)).getChildAt(index)).getText().toString();
     }
 
     /** Taps a row of the list and waits for the form to load. */
     FormScreen openRow(int row) {
         list().getChildAt(row).performClick();
-        waitUntil(() -> form() != null, 3000);
-        TestTenant.idle();
+        settle();
         return this;
     }
 
@@ -217,7 +242,7 @@ final class FormScreen {
                 }
             }
         }
-        TestTenant.idle();
+        settle();
     }
 
     static List<GenericJson> backend(String collection) throws IOException {
@@ -226,14 +251,14 @@ final class FormScreen {
 
     /** The bytes of a file in the backend stand-in's file store. */
     static byte[] backendFile(Object id) throws IOException {
-        return java.nio.file.Files.readAllBytes(new java.io.File(store().getFilesFolder(), String.valueOf(id)).toPath());
+        return Files.readAllBytes(new File(store().getFilesFolder(), String.valueOf(id)).toPath());
     }
 
     /** The "name" of each entry of a backend list field. */
     static List<Object> names(Object entries) {
-        List<Object> names = new java.util.ArrayList<>();
+        List<Object> names = new ArrayList<>();
         for (Object entry : (List<?>) entries) {
-            names.add(((java.util.Map<?, ?>) entry).get("name"));
+            names.add(((Map<?, ?>) entry).get("name"));
         }
         return names;
     }
@@ -242,20 +267,22 @@ final class FormScreen {
         return new LocalStore(TestTenant.app().getFilesDir(), TestTenant.APP_KEY);
     }
 
-    /** Idles the main looper until the condition holds or the time is up. */
-    static void waitUntil(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+    /** Idles the main looper and waits for the app's worker threads ("Thread-n") until nothing is left to run. */
+    static void settle() {
+        boolean busy = true;
+        while (busy) {
             TestTenant.idle();
-            if (condition.getAsBoolean()) {
-                return;
+            busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("Thread-") && thread.isAlive()) {
+                    busy = true;
+                    try {
+                        thread.join(20000);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        TestTenant.idle();
+        }
     }
 }

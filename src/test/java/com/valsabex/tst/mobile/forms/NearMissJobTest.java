@@ -23,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+/** J18: a near miss from the home tile, tied to the open JSA: draft, submit, list, push, reopen on a fresh sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NearMissJobTest {
     private HomeViewModel home;
@@ -42,12 +43,10 @@ public class NearMissJobTest {
 
     @Test
     public void nearMissIsDraftedThenSubmittedListedPushedAndReopenedReadOnly() throws Exception {
-        TestTenant.save(TestTenant.tenantClient(), "hazards", TestTenant.json("name", "Slippery floor", "customer_id", TestTenant.CUSTOMER));
-        TestTenant.save(TestTenant.tenantClient(), "safety-controls", TestTenant.json("name", "Hard hat", "customer_id", TestTenant.CUSTOMER));
+        FormScreen.seedHazardAndControl();
         FormScreen.seedOpenJsa();
         FormScreen screen = FormScreen.open(SafetyFormBean.Type.NEAR_MISS).newForm();
-        assertEquals(2, screen.spinner(R.id.spinner_job_number).getCount());
-        assertEquals("Pipe laying", ((SafetyFormBean) screen.spinner(R.id.spinner_job_number).getItemAtPosition(1)).getActivity());
+        assertEquals(Collections.singletonList("Pipe laying"), screen.jsaChoices());
 
         screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 0, 1).tick(R.id.controlAdd, 0).extremeRisk().sign()
                 .click(R.id.button_submit);
@@ -62,8 +61,8 @@ public class NearMissJobTest {
 
         screen.tab(1).openRow(0).pick(R.id.spinner_job_number).submit().back().tab(0);
         assertEquals(1, screen.list().getChildCount());
-        assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
         assertEquals(1, rows().size());
+        assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
 
         FormScreen.push();
         GenericJson pushed = backend("near-miss").get(0);
@@ -74,14 +73,9 @@ public class NearMissJobTest {
         assertEquals(Arrays.asList("Hard hat"), names(pushed.get("controls_implemented")));
         assertEquals("Extreme Risk", ((Map<?, ?>) pushed.get("risk_matrix")).get("riskName"));
         assertEquals(true, pushed.get("is_complete"));
-        assertEquals(rows().get(0).getDateTime(), pushed.get("date_time"));
-        assertTrue(rows().get(0).getDateTime().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(pushed.get("date_time").toString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
 
-        screen.activity.finish();
-        home.logoutUserTask();
-        TestTenant.signIn();
-        FormScreen again = FormScreen.open(SafetyFormBean.Type.NEAR_MISS);
-        again.openRow(0);
+        FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
     }

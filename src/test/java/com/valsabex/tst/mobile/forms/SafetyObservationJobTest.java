@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+/** J21: a safety observation with two risk behaviours, tied to the open JSA: draft, submit, list, push with its data. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyObservationJobTest {
     private HomeViewModel home;
@@ -45,8 +47,9 @@ public class SafetyObservationJobTest {
         TestTenant.save(acme, "risk-behaviors-observed", TestTenant.json("name", "No gloves", "customer_id", TestTenant.CUSTOMER));
         TestTenant.save(acme, "risk-behaviors-observed", TestTenant.json("name", "Phone use", "customer_id", TestTenant.CUSTOMER));
         FormScreen.seedOpenJsa();
-        FormScreen screen = FormScreen.open(SafetyFormBean.Type.SAFETY_OBSERVATION).newForm()
-                .pick(R.id.spinner_job_number).pick(R.id.spinner_team_member).pick(R.id.spinner_compliance)
+        FormScreen screen = FormScreen.open(SafetyFormBean.Type.SAFETY_OBSERVATION).newForm();
+        assertEquals(Collections.singletonList("Pipe laying"), screen.jsaChoices());
+        screen.pick(R.id.spinner_job_number).pick(R.id.spinner_team_member).pick(R.id.spinner_compliance)
                 .pick(R.id.spinner_job_explanation).click(R.id.permission_yes).click(R.id.review_yes)
                 .tick(R.id.behaviorsAdd, 0, 1).sign().back().answer(BUTTON_POSITIVE);
         assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
@@ -69,10 +72,7 @@ public class SafetyObservationJobTest {
         assertEquals(new HashSet<>(Arrays.asList("No gloves", "Phone use")), new HashSet<>(names(pushed.get("risk_behaviors_observed"))));
         assertEquals(true, pushed.get("is_complete"));
 
-        screen.activity.finish();
-        home.logoutUserTask();
-        TestTenant.signIn();
-        FormScreen again = FormScreen.open(SafetyFormBean.Type.SAFETY_OBSERVATION).openRow(0);
+        FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
     }

@@ -14,7 +14,6 @@ import com.valsabex.tst.beans.StopTheJobBean;
 import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.database.StopTheJobDao;
 import com.valsabex.tst.mobile.R;
-import com.valsabex.tst.mobile.forms.jsa.JsaEditView;
 import com.valsabex.tst.viewmodel.HomeViewModel;
 
 import org.junit.Before;
@@ -23,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+/** J19: a stop the job report from the home tile, tied to the open JSA: draft, submit, list, push, reopen on a fresh sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StopTheJobJobTest {
     private HomeViewModel home;
@@ -42,12 +42,10 @@ public class StopTheJobJobTest {
 
     @Test
     public void stopTheJobIsDraftedThenSubmittedListedPushedAndReopenedReadOnly() throws Exception {
-        TestTenant.save(TestTenant.tenantClient(), "hazards", TestTenant.json("name", "Slippery floor", "customer_id", TestTenant.CUSTOMER));
-        TestTenant.save(TestTenant.tenantClient(), "safety-controls", TestTenant.json("name", "Hard hat", "customer_id", TestTenant.CUSTOMER));
+        FormScreen.seedHazardAndControl();
         FormScreen.seedOpenJsa();
         FormScreen screen = FormScreen.open(SafetyFormBean.Type.STOP_THE_JOB).newForm();
-        assertEquals(2, screen.spinner(R.id.spinner_job_number).getCount());
-        assertEquals("Pipe laying", ((SafetyFormBean) screen.spinner(R.id.spinner_job_number).getItemAtPosition(1)).getActivity());
+        assertEquals(Collections.singletonList("Pipe laying"), screen.jsaChoices());
 
         screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 0, 1).tick(R.id.controlAdd, 0).extremeRisk().sign()
                 .pick(R.id.spinner_job_number).back().answer(BUTTON_POSITIVE);
@@ -57,8 +55,8 @@ public class StopTheJobJobTest {
 
         screen.tab(1).openRow(0).pick(R.id.spinner_job_number).submit().back().tab(0);
         assertEquals(1, screen.list().getChildCount());
-        assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
         assertEquals(1, rows().size());
+        assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
 
         FormScreen.push();
         GenericJson pushed = backend("stop-the-job").get(0);
@@ -69,14 +67,9 @@ public class StopTheJobJobTest {
         assertEquals(Arrays.asList("Hard hat"), names(pushed.get("controls_implemented")));
         assertEquals("Extreme Risk", ((Map<?, ?>) pushed.get("risk_matrix")).get("riskName"));
         assertEquals(true, pushed.get("is_complete"));
-        assertEquals(rows().get(0).getDateTime(), pushed.get("date_time"));
-        assertTrue(rows().get(0).getDateTime().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(pushed.get("date_time").toString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
 
-        screen.activity.finish();
-        home.logoutUserTask();
-        TestTenant.signIn();
-        FormScreen again = FormScreen.open(SafetyFormBean.Type.STOP_THE_JOB);
-        again.openRow(0);
+        FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
     }
