@@ -276,6 +276,7 @@ public class CompanyFragment extends Fragment implements View.OnClickListener {
         dataList = null;
         if (dataList == null)
             dataList = new ArrayList<LabelValueBean>();
+        dataList.addAll(selectedTab == 1 ? wDao.getDataLVB(WorkAreaDao.QUERY_GET_ALL) : selectedTab == 2 ? sDao.getDataLVB(SitesDao.QUERY_GET_ALL) : cDao.getDataLVB(ClientDao.QUERY_GET_ALL));
         dataList.add(0, new LabelValueBean("Add New " + getTabName(selectedTab), ""));
 
         // Container Adapter
@@ -303,14 +304,14 @@ public class CompanyFragment extends Fragment implements View.OnClickListener {
                         if (selectedTab == 1) {
                             // Work area tab selected.
                             // Get groupId for the work area id.
-                            groupId = commonDao.getColumnValue(WorkAreaDao.TABLE_NAME, "groupId", "id=" + bean.getValue());
+                            groupId = commonDao.getColumnValue(WorkAreaDao.TABLE_NAME, "dept_id", "id=" + bean.getValue());
                             spinnerGroups.setSelection(AppProperties.getGroupIndexById(groupId));
                         } else if (selectedTab == 2) {
                             // Site
-                            groupId = commonDao.getColumnValue(SitesDao.TABLE_NAME, "groupId", "id=" + bean.getValue());
+                            groupId = commonDao.getColumnValue(SitesDao.TABLE_NAME, "dept_id", "id=" + bean.getValue());
                             spinnerGroups.setSelection(AppProperties.getGroupIndexById(groupId));
                         } else if (selectedTab == 3) {
-                            groupId = commonDao.getColumnValue(ClientDao.TABLE_NAME, "groupId", "id=" + bean.getValue());
+                            groupId = commonDao.getColumnValue(ClientDao.TABLE_NAME, "dept_id", "id=" + bean.getValue());
                             spinnerGroups.setSelection(AppProperties.getGroupIndexById(groupId));
                         }
                     }
@@ -438,6 +439,7 @@ public class CompanyFragment extends Fragment implements View.OnClickListener {
                     String customerId = AppProperties.getUserCustomerId(getContext());
                     String userId = AppProperties.getUserId(getContext());
                     String groupId = enterpriseClient ? (spinnerGroups.getVisibility() == View.VISIBLE ? AppProperties.getGroupSpinnerValue(spinnerGroups) : "-1") : "-1";
+                    wDao.insertData(null, getTextValue(edtSelectedName), "2010-01-01T00:00:00.000Z", "No", customerId, businessUnitFilter, userId, groupId, "-1");
                     if(AppProperties.isSyncRequired(getContext())) {
                         getActivity().startService(new Intent(getContext(), SyncService.class));
                     }

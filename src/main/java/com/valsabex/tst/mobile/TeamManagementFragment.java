@@ -91,7 +91,7 @@ public class TeamManagementFragment extends Fragment implements RapidFloatingAct
     boolean singleBusinessUnit;
     String businessUnitFilter = null;
     String groupId;
-    String businessUnitId = "-1";
+    String businessUnitId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +100,7 @@ public class TeamManagementFragment extends Fragment implements RapidFloatingAct
         rolesDao = new JobRoleDao(getContext());
         teamDao = new TeamMemberDao(getContext());
         commonDao=new CommonDao(getContext());
+        imageLoader = new ImageLoader(getActivity());
         HomeActivity activity = (HomeActivity)getActivity();
     }
 
@@ -163,7 +164,6 @@ public class TeamManagementFragment extends Fragment implements RapidFloatingAct
             businessUnitId = businessUnits.get(0).getValue();
         }
         commonDao=new CommonDao(getContext());
-        imageLoader = new ImageLoader(getActivity());
     }
 
     protected void setupViewPager() {
@@ -492,7 +492,7 @@ public class TeamManagementFragment extends Fragment implements RapidFloatingAct
                 } else {
                     etName.setText(selectedItem.getLabel());
                     if(spinnerGroups != null && spinnerGroups.getVisibility() == View.VISIBLE){
-                        int spinnerValue = AppProperties.getGroupIndexById(commonDao.getColumnValue(JobRoleDao.TABLE_NAME, "groupId", "id="+selectedItem.getValue()));
+                        int spinnerValue = AppProperties.getGroupIndexById(commonDao.getColumnValue(JobRoleDao.TABLE_NAME, "group_id", "id="+selectedItem.getValue()));
                         spinnerGroups.setSelection(spinnerValue);
                     }
                 }
