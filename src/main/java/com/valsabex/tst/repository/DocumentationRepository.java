@@ -91,7 +91,7 @@ public class DocumentationRepository {
                                         if ("-1".equals(bean.getId())) {
                                             continue;
                                         }
-                                        boolean fileRecordExists = commonDao.checkRecExists("tblDocuments", "file_id=" + bean.getFileId());
+                                        boolean fileRecordExists = !AppProperties.isNull(bean.getFileId());
                                         if (!commonDao.alreadyExists("tblDocuments", "name='" + escapeSql(bean.getName()) + "'")) {
                                             documentsDao.insertData(bean.getId(), bean.getName(), bean.getDescription(), bean.getMetadata().getLmt(), bean.getCategory(), businessUnit, department, customer);
                                         } else {
