@@ -93,7 +93,7 @@ public class EmergencyContactsRepository {
                                         if (!commonDao.alreadyExists("tblLocations", "server_id='" + escapeQuotes(location.getId()) + "'")) {
                                             locationId = locationsDao.insertData(location.getId(), location.getStreet(), location.getNumber(),
                                                     location.getCity(), location.getCountry(), location.getState(), location.getZip(),
-                                                    location.getFormattedAddress(), location.getLng(), location.getLat(),
+                                                    location.getFormattedAddress(), location.getLat(), location.getLng(),
                                                     location.getMetadata().getLmt());
                                         } else {
                                             locationId = commonDao.getColumnValueInt("tblLocations", "id",
