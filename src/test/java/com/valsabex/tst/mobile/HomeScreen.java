@@ -7,15 +7,26 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.api.client.json.GenericJson;
+import com.valsabex.tst.TestTenant;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Opens a home screen from HomeActivity's navigation drawer, as the user does once signed in. */
 final class HomeScreen {
     private HomeScreen() {
+    }
+
+    /** Gives the seeded user of the test tenant this branding (colours, logos). */
+    static void brandUser(GenericJson branding) throws IOException {
+        TestTenant.save(TestTenant.tenantClient(), "user", TestTenant.json("_id", "u1", "username", TestTenant.EMAIL,
+                "password", TestTenant.PASSWORD, "is_active", true, "full_name", "Ann Smith", "company_name", "Acme",
+                "customer_id", TestTenant.CUSTOMER, "groups", Arrays.asList("dep1"), "branding", branding));
     }
 
     static HomeActivity open(int navigationItem) {

@@ -36,9 +36,7 @@ public class TeamJobTest {
     @Test
     public void brandedTenantAddsAMemberWithANewRoleAndRenamesTheRole() throws Exception {
         TestTenant.seed(true);
-        TestTenant.save(TestTenant.tenantClient(), "user", json("_id", "u1", "username", TestTenant.EMAIL,
-                "password", TestTenant.PASSWORD, "is_active", true, "full_name", "Ann Smith", "customer_id", TestTenant.CUSTOMER,
-                "groups", Arrays.asList("dep1"), "branding", json("logo", "/no/such/logo.png")));
+        HomeScreen.brandUser(json("logo", "/no/such/logo.png"));
         TestTenant.signIn();
         HomeActivity home = HomeScreen.open(R.id.nav_team_members);
         View list = home.findViewById(R.id.team_members_list);

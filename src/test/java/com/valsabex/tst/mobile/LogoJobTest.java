@@ -1,0 +1,63 @@
+package com.valsabex.tst.mobile;
+
+import static com.valsabex.tst.TestTenant.idle;
+import static com.valsabex.tst.TestTenant.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.bralelio.java.core.UploaderProgressListener;
+import com.bralelio.java.model.FileMetaData;
+import com.bralelio.java.store.StoreType;
+import com.google.android.material.navigation.NavigationView;
+import com.valsabex.tst.TestTenant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** J29: the company logo of the user's branding downloaded, kept and shown in the navigation header. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoJobTest {
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void companyLogoIsDownloadedAndShownInTheNavigationHeader() throws Exception {
+        TestTenant.seed(true);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        FileMetaData file = new FileMetaData();
+        TestTenant.tenantClient().getFileStore(StoreType.NETWORK)
+                .upload(new ByteArrayInputStream(png.toByteArray()), file, (UploaderProgressListener) null);
+        HomeScreen.brandUser(json("logo_app", file.getId()));
+        TestTenant.signIn();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+
+        NavigationView navigation = home.findViewById(R.id.nav_view);
+        ImageView logo = navigation.getHeaderView(0).findViewById(R.id.nav_header_logo);
+        Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+        assertEquals(7, shown.getWidth());
+        assertEquals(5, shown.getHeight());
+        assertTrue(new File(home.getDir("logo", Context.MODE_PRIVATE), "logo.png").isFile());
+    }
+}
