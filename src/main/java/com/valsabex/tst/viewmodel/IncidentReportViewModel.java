@@ -13,6 +13,7 @@ import com.valsabex.tst.beans.Step3Bean;
 import com.valsabex.tst.beans.TeamMemberBean;
 import com.valsabex.tst.common.AppProperties;
 import com.valsabex.tst.model.EnterpriseUser;
+import com.valsabex.tst.repository.ConsequenceRepository;
 import com.valsabex.tst.repository.forms.IncidentReportRepository;
 
 import java.util.ArrayList;
@@ -180,7 +181,10 @@ public class IncidentReportViewModel extends FormViewModel<IncidentReportViewMod
     }
 
     public long insertInjury(String injury) {
-            return insertInjury(injury);
+            ConsequenceRepository injuries = new ConsequenceRepository(getApplication(), bralelioClient);
+            long id = injuries.insertConsequence(injury);
+            selectInjury(injuries.getConsequence(id));
+            return id;
     }
 
     public String getInjuredTeamMemberName() {
