@@ -15,6 +15,7 @@ import com.valsabex.tst.beans.Step3GroupBean;
 import com.valsabex.tst.common.AppProperties;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SafetyObservationDao {
@@ -637,7 +638,7 @@ public class SafetyObservationDao {
                     bean.setDateTime(cursor.getString(cursor.getColumnIndex("date")));
                     bean.setCompletionStatus(cursor.getString(cursor.getColumnIndex("form_status")));
                     bean.setFullName(cursor.getString(cursor.getColumnIndex("written_by_name")));
-                    bean.setLocalId(cursor.getLong(cursor.getColumnIndex("jsa_local_id")));
+                    bean.setJsaLocalId(cursor.getLong(cursor.getColumnIndex("jsa_local_id")));
                     bean.setJsaServerId(cursor.getString(cursor.getColumnIndex("jsa_server_id")));
                     bean.setJobNumber(cursor.getString(cursor.getColumnIndex("job_number")));
                     bean.setComments(cursor.getString(cursor.getColumnIndex("comments")));
@@ -645,9 +646,9 @@ public class SafetyObservationDao {
                     byte[] bytes = cursor.getBlob(cursor.getColumnIndex("sign_image"));
                     bean.setSignature(bytes);
                     if (cursor.getColumnIndex("permission") != -1)
-                        bean.setPermission(cursor.getInt(cursor.getColumnIndex("permission")) == 1 ? true : false);
+                        bean.setPermission(Arrays.asList("1", "Yes").contains(cursor.getString(cursor.getColumnIndex("permission"))));
                     if (cursor.getColumnIndex("reviewed") != -1)
-                        bean.setJsaReviewed(cursor.getInt(cursor.getColumnIndex("reviewed")) == 1 ? true : false);
+                        bean.setJsaReviewed(Arrays.asList("1", "Yes").contains(cursor.getString(cursor.getColumnIndex("reviewed"))));
                     if (cursor.getString(cursor.getColumnIndex("compliance")) != null)
                         bean.setCompliance(cursor.getString(cursor.getColumnIndex("compliance")));
                     if (cursor.getString(cursor.getColumnIndex("job_explanation")) != null)

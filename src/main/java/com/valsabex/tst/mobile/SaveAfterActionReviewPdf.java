@@ -87,7 +87,7 @@ public class SaveAfterActionReviewPdf {
             if (!pdfFolder.exists()) {
                 pdfFolder.mkdirs();
             }
-            File myFile = new File(pdfFolder, reviewBean.getDisplayName() + ".pdf");
+            File myFile = new File(pdfFolder, reviewBean.getDisplayName().replace('/', '-') + ".pdf");
 
             Document document = new Document(PageSize.LETTER.rotate());
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(myFile));

@@ -92,11 +92,11 @@ public class SaveIncidentReportPdf {
 			/* create folder for app */
 			File appFolder =  new File(Environment.getExternalStorageDirectory(), "/JSA/Incident Report");
 			if (!appFolder.exists()) {
-			    appFolder.mkdir();
+			    appFolder.mkdirs();
 			}
 			
 			/* create path to pdf */
-			String myFilePath = incidentBean.getDisplayName() + ".pdf";
+			String myFilePath = incidentBean.getDisplayName().replace('/', '-') + ".pdf";
 			
 			File pdfFile = new File(appFolder, myFilePath);
 			/* create document */
@@ -238,10 +238,10 @@ public class SaveIncidentReportPdf {
 		table.addCell(cell);
 		
 		List<Step3Bean> step3ListInj = incidentDao.getFormData(IncidentReportDao.QUERY_GET_ALL_INJURIES_ADDED 
-				+ " WHERE form_id=" + sqlStringLiteral(incidentBean.getServerId()));
+				+ " WHERE form_id=" + sqlStringLiteral(incidentBean.getLocalId()));
 		
 		List<Step3Bean> step3ListAction = incidentDao.getFormData(IncidentReportDao.QUERY_GET_ALL_ACTIONS_ADDED 
-				+ " WHERE form_id=" + sqlStringLiteral(incidentBean.getServerId()));
+				+ " WHERE form_id=" + sqlStringLiteral(incidentBean.getLocalId()));
 		
 		String actions = "";
 		String injuries = "";

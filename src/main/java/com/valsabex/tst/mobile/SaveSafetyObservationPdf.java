@@ -97,10 +97,10 @@ public class SaveSafetyObservationPdf {
                     "/JSA/Safety Observation");
 
             if (!mFolder.exists()) {
-                mFolder.mkdir();
+                mFolder.mkdirs();
             }
 
-            File mFile = new File(mFolder, safetyBean.getDisplayName() + ".pdf");
+            File mFile = new File(mFolder, safetyBean.getDisplayName().replace('/', '-') + ".pdf");
             Document document = new Document(PageSize.LETTER.rotate());
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(mFile));
             writer.setPageEvent(new MyPdfHeader());
@@ -227,7 +227,7 @@ public class SaveSafetyObservationPdf {
 
 
         String query = SafetyObservationDao.QUERY_GET_ALL_BEHAVIORS_ADDED +
-                " WHERE form_id=" + safetyBean.getServerId();
+                " WHERE form_id=" + safetyBean.getLocalId();
         List<Step3Bean> list = safetyDao.getFormData(query);
         String behaviors = "";
         if (list != null) {

@@ -30,7 +30,10 @@ import com.valsabex.tst.factory.ViewModelFactory;
 import com.valsabex.tst.mobile.DocumentCreateButton;
 import com.valsabex.tst.mobile.OnPdfDownloadRequested;
 import com.valsabex.tst.mobile.R;
+import com.valsabex.tst.mobile.SaveAfterActionReviewPdf;
+import com.valsabex.tst.mobile.SaveIncidentReportPdf;
 import com.valsabex.tst.mobile.SaveJSAPdf;
+import com.valsabex.tst.mobile.SaveSafetyObservationPdf;
 import com.valsabex.tst.mobile.forms.jsa.JsaEditView;
 import com.valsabex.tst.mobile.forms.jsa.JsaListView;
 import com.valsabex.tst.mobile.forms.jsa.JsaPreviewView;
@@ -414,7 +417,7 @@ public class SafetyFormListActivity extends AppCompatActivity implements Documen
 
     @Override
     public void download(SafetyFormBean formBean) {
-        new GeneratePdf().execute(formBean.getLocalId());
+        new GeneratePdf().execute(formBean);
     }
 
     @Override
@@ -429,7 +432,7 @@ public class SafetyFormListActivity extends AppCompatActivity implements Documen
                     exception.printStackTrace();
                 }
             }
-        }.execute(bean.getLocalId());
+        }.execute(bean);
 
     }
 
@@ -573,7 +576,7 @@ public class SafetyFormListActivity extends AppCompatActivity implements Documen
     }
 
 
-    public class GeneratePdf extends AsyncTask<Long, Void, Void> {
+    public class GeneratePdf extends AsyncTask<SafetyFormBean, Void, Void> {
         ProgressDialog pd;
         int error = 1;
         boolean status = false;
@@ -585,9 +588,15 @@ public class SafetyFormListActivity extends AppCompatActivity implements Documen
         }
 
         @Override
-        protected Void doInBackground(Long... ids) {
+        protected Void doInBackground(SafetyFormBean... forms) {
             try {
-                status = new SaveJSAPdf(SafetyFormListActivity.this).generatePdf(ids[0]);
+                int id = forms[0].getLocalId().intValue();
+                switch (forms[0].getFormType()) {
+                    case INCIDENT_REPORT: status = new SaveIncidentReportPdf(SafetyFormListActivity.this).generatePdf(id, forms[0].getJsaServerId()); break;
+                    case AFTER_ACTION_REVIEW: status = new SaveAfterActionReviewPdf(SafetyFormListActivity.this).generatePdf(id, forms[0].getJsaServerId()); break;
+                    case SAFETY_OBSERVATION: status = new SaveSafetyObservationPdf(SafetyFormListActivity.this).generatePdf(id, forms[0].getJsaServerId()); break;
+                    default: status = new SaveJSAPdf(SafetyFormListActivity.this).generatePdf(id);
+                }
                 error = 0;
             } catch (Exception e) {
                 e.printStackTrace();

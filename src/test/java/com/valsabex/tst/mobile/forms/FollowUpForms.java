@@ -3,6 +3,7 @@ package com.valsabex.tst.mobile.forms;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.valsabex.tst.mobile.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the follow-up form jobs: an open JSA with its team, the home tile's intent, waiting on the app. */
@@ -68,6 +70,13 @@ final class FollowUpForms {
         sign.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 20, 0));
         pad.findViewById(R.id.butt_signed_save).performClick();
         TestTenant.idle();
+    }
+
+    /** A signature image as the signature pad saves it. */
+    static byte[] signaturePng() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(382, 225, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     /** Idles the main looper until the app's background threads have delivered what the condition waits for. */
