@@ -12,14 +12,17 @@ import androidx.fragment.app.Fragment;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.common.AppProperties;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.database.JSADao;
 import com.valsabex.tst.database.TeamMemberDao;
 import com.valsabex.tst.mobile.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the follow-up form jobs: an open JSA with its team, the home tile's intent, waiting on the app. */
@@ -27,6 +30,17 @@ final class FollowUpForms {
     static final String JSA_SERVER_ID = "jsa-1";
 
     private FollowUpForms() {
+    }
+
+    /**
+     * A fresh app database (the app keeps its connection in a static field that outlives a test), then the tenant's
+     * data with a paid plan and the user signed in; AsyncTasks run at once.
+     */
+    static void signIn() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppDatabase.forceCloseDatabase();
+        TestTenant.seed(true);
+        TestTenant.signIn();
     }
 
     /** An open (not ended) JSA of the signed-in user with Bob Jones on its team; returns its local id. */

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -30,14 +29,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FormPdfJobTest {
     private final Application app = TestTenant.app();
+    private long jsa;
     private TeamMemberBean bob;
 
     @Before
     public void signIn() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestTenant.seed(true);
-        TestTenant.signIn();
-        long jsa = FollowUpForms.seedJsa();
+        FollowUpForms.signIn();
+        jsa = FollowUpForms.seedJsa();
         bob = new TeamMemberDao(app).getFinalData(jsa, "S").get(0);
     }
 
@@ -57,7 +55,6 @@ public class FormPdfJobTest {
     @Test
     public void afterActionReviewPdf() throws Exception {
         AfterActionReviewViewModel form = new AfterActionReviewViewModel(app, AppProperties.getBralelioClient(app));
-        form.setJobObjectiveQuality(true);
         String text = download(form, "After Action Review");
         for (String field : new String[] {"AFTER ACTION REVIEW", "Bob Jones", "Drilling", "After Action Review  Page 1"}) {
             assertTrue(field + " in " + text, text.contains(field));
@@ -79,7 +76,7 @@ public class FormPdfJobTest {
 
     /** Completes and saves the form through its view model, downloads it from its list screen, returns the PDF's text. */
     private String download(FormViewModel<?, ?, ?> form, String folder) throws Exception {
-        form.setReferencedJsa(new JSADao(app).getById(1L));
+        form.setReferencedJsa(new JSADao(app).getById(jsa));
         form.setAuthor(bob);
         form.formStarted();
         form.getForm().setSignature(FollowUpForms.signaturePng());

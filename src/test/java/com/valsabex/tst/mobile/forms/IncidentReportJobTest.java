@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
@@ -33,9 +32,7 @@ public class IncidentReportJobTest {
 
     @Before
     public void signIn() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestTenant.seed(true);
-        TestTenant.signIn();
+        FollowUpForms.signIn();
     }
 
     @Test
