@@ -97,6 +97,7 @@ public class HomeJobsTest {
         Dialog login = openLoginDialog();
         assertEquals(EMAIL, text(login, R.id.edt_username));
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_reset).getVisibility());
+        assertEquals(TestTenant.APP_KEY, AppSharedPreference.getData(app(), "app_key", null));
 
         ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
