@@ -63,6 +63,7 @@ public class FormPdfJobTest {
 
     @Test
     public void safetyObservationPdf() throws Exception {
+        jsa = FollowUpForms.seedJsa(); // a second JSA, so that the JSA's local id and the observation's differ
         SafetyObservationViewModel form = new SafetyObservationViewModel(app, AppProperties.getBralelioClient(app));
         form.setPermissionToObserve(true);
         form.setCompliance(form.createStep3Bean(1L, "Fully compliant"));
