@@ -23,16 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-
-import javax.imageio.ImageIO;
+import java.util.Base64;
 
 /** J29: the company logo of the user's branding downloaded, kept and shown in the navigation header. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoJobTest {
+    private static final byte[] PNG_7_BY_5 = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAcAAAAFCAIAAAAG+GGPAAAADElEQVR4nGNgoCcAAABuAAFIXXpjAAAAAElFTkSuQmCC");
 
     @Before
     public void setUp() {
@@ -42,11 +41,9 @@ public class LogoJobTest {
     @Test
     public void companyLogoIsDownloadedAndShownInTheNavigationHeader() throws Exception {
         TestTenant.seed(true);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
         FileMetaData file = new FileMetaData();
         TestTenant.tenantClient().getFileStore(StoreType.NETWORK)
-                .upload(new ByteArrayInputStream(png.toByteArray()), file, (UploaderProgressListener) null);
+                .upload(new ByteArrayInputStream(PNG_7_BY_5), file, (UploaderProgressListener) null);
         HomeScreen.brandUser(json("logo_app", file.getId()));
         TestTenant.signIn();
 
