@@ -10,7 +10,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
 
+import com.valsabex.tst.database.AppDatabase;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,6 +23,12 @@ import java.util.List;
 /** Opens a home screen from HomeActivity's navigation drawer, as the user does once signed in. */
 final class HomeScreen {
     private HomeScreen() {
+    }
+
+    /** AsyncTasks run at once; a fresh app database (the app keeps its connection in a static field that outlives a test). */
+    static void fresh() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppDatabase.forceCloseDatabase();
     }
 
     /** Gives the seeded user of the test tenant this branding (colours, logos). */

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J23: companies, sites and work areas added, renamed and deleted on the Locations screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class LocationsJobTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HomeScreen.fresh();
     }
 
     private void openLocations(boolean paidPlan) throws Exception {
