@@ -637,7 +637,7 @@ public class SafetyObservationDao {
                     bean.setDateTime(cursor.getString(cursor.getColumnIndex("date")));
                     bean.setCompletionStatus(cursor.getString(cursor.getColumnIndex("form_status")));
                     bean.setFullName(cursor.getString(cursor.getColumnIndex("written_by_name")));
-                    bean.setLocalId(cursor.getLong(cursor.getColumnIndex("jsa_local_id")));
+                    bean.setJsaLocalId(cursor.getLong(cursor.getColumnIndex("jsa_local_id")));
                     bean.setJsaServerId(cursor.getString(cursor.getColumnIndex("jsa_server_id")));
                     bean.setJobNumber(cursor.getString(cursor.getColumnIndex("job_number")));
                     bean.setComments(cursor.getString(cursor.getColumnIndex("comments")));

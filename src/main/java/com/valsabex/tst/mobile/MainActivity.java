@@ -2,6 +2,8 @@ package com.valsabex.tst.mobile;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.valsabex.tst.di.component.DaggerAppComponent;
 
@@ -24,6 +26,7 @@ public class MainActivity extends Application implements HasActivityInjector {
     public void onCreate() {
         super.onCreate();
         DaggerAppComponent.builder().application(this).build().inject(this);
+        registerReceiver(new NWUpdateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
