@@ -114,7 +114,7 @@ public class JobRoleDao {
 
 	public long insertData(String name, String is_synced) {
 
-		String modified_on = AppProperties.getCurrentDateISO();
+		String modified_on = "2010-01-01T00:00:00.000Z";
 		long rowId = 0;
 
 		ContentValues contentValues = new ContentValues();
