@@ -16,6 +16,8 @@ import com.valsabex.tst.beans.StopTheJobBean;
 import com.valsabex.tst.common.AppProperties;
 import com.valsabex.tst.repository.forms.JsaRepository;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FormRecordsTest {
     private final Application app = TestTenant.app();
+
+    /** AppDatabase keeps its connection in a static field, which outlives each test's files. */
+    @Before
+    @After
+    public void freshDatabase() {
+        AppDatabase.forceCloseDatabase();
+    }
 
     @Test
     public void aJsaWithStepsAndHazardsIsSavedAndReadBackWhole() throws Exception {

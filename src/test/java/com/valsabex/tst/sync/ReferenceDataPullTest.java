@@ -9,9 +9,12 @@ import android.content.Intent;
 import com.bralelio.android.Client;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.database.CommonDao;
 import com.valsabex.tst.mobile.forms.SafetyFormListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,13 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceDataPullTest {
     private final Application app = TestTenant.app();
+
+    /** AppDatabase keeps its connection in a static field, which outlives each test's files. */
+    @Before
+    @After
+    public void freshDatabase() {
+        AppDatabase.forceCloseDatabase();
+    }
 
     @Test
     public void jsaFormsPullTheReferenceData() throws Exception {

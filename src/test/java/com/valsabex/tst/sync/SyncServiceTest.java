@@ -12,9 +12,28 @@ import com.bralelio.android.store.LocalStore;
 import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.common.AppProperties;
-import com.valsabex.tst.database.*;
+import com.valsabex.tst.database.AfterActionReviewDao;
+import com.valsabex.tst.database.AppDatabase;
+import com.valsabex.tst.database.ClientDao;
+import com.valsabex.tst.database.CommonDao;
+import com.valsabex.tst.database.ConsequencesDao;
+import com.valsabex.tst.database.ControlsDao;
+import com.valsabex.tst.database.HazardsDao;
+import com.valsabex.tst.database.IncidentReportDao;
+import com.valsabex.tst.database.JSADao;
+import com.valsabex.tst.database.JobRoleDao;
+import com.valsabex.tst.database.JobStepDao;
+import com.valsabex.tst.database.KeyTasksDao;
+import com.valsabex.tst.database.NearMissDao;
+import com.valsabex.tst.database.SafetyObservationDao;
+import com.valsabex.tst.database.SitesDao;
+import com.valsabex.tst.database.StopTheJobDao;
+import com.valsabex.tst.database.TeamMemberDao;
+import com.valsabex.tst.database.WorkAreaDao;
 import com.valsabex.tst.mobile.HomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
     private final Application app = TestTenant.app();
+
+    /** AppDatabase keeps its connection in a static field, which outlives each test's files. */
+    @Before
+    @After
+    public void freshDatabase() {
+        AppDatabase.forceCloseDatabase();
+    }
 
     @Test
     public void homeStartsTheSyncThatPushesEveryUnsyncedTable() throws Exception {
