@@ -2,6 +2,8 @@ package com.valsabex.tst.mobile;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -40,6 +42,8 @@ public class HomeActivity extends BaseHomeActivity implements AccountControlInte
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private HomeViewModel viewModel;
+    // A manifest receiver no longer gets connectivity changes (API 24+): the home screen registers it while it lives
+    private final NWUpdateReceiver networkReceiver = new NWUpdateReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,7 @@ public class HomeActivity extends BaseHomeActivity implements AccountControlInte
         // The toolbar below is the action bar, so the window must not supply one
         setTheme(R.style.AppTheme_NoActionBar);
         super.onCreate(savedInstanceState);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         if (!AppSharedPreference.getBoolean(this, "DisclaimerAgreed", false)) {
             startActivity(new Intent(this, DisclaimerActivity.class));
@@ -156,6 +161,12 @@ public class HomeActivity extends BaseHomeActivity implements AccountControlInte
         if (navigationView != null) {
             navigationView.getMenu().setGroupVisible(R.id.nav_group_account, visible);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override

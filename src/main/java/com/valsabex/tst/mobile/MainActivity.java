@@ -2,8 +2,6 @@ package com.valsabex.tst.mobile;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 
 import com.valsabex.tst.di.component.DaggerAppComponent;
 
@@ -26,7 +24,6 @@ public class MainActivity extends Application implements HasActivityInjector {
     public void onCreate() {
         super.onCreate();
         DaggerAppComponent.builder().application(this).build().inject(this);
-        registerReceiver(new NWUpdateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
