@@ -252,9 +252,11 @@ public class JsaRepository extends FormRepository<JSABean> {
                 jsaCollection.find(query, new BralelioReadCallback<JSABean>() {
                     @Override
                     public void onSuccess(BralelioReadResponse<JSABean> bralelioReadResponse) {
-                        List<JSABean> results = bralelioReadResponse.getResult();
-                        for (JSABean jsa : results) jsa.setLocalId(jsaDao.getLocalIdByServerId(jsa.getServerId()));
-                        activeJsaLiveData.setValue(results);
+                        if (bralelioPullResponse.getCount() > 0) {
+                            List<JSABean> results = bralelioReadResponse.getResult();
+                            for (JSABean jsa : results) jsa.setLocalId(jsaDao.getLocalIdByServerId(jsa.getServerId()));
+                            activeJsaLiveData.setValue(results);
+                        } else new FetchActiveJsa(mContext, activeJsaLiveData, jsaDao).execute();
                     }
 
                     @Override
