@@ -644,8 +644,9 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
     public LiveData<Form> saveForm(){
         LiveData<Long> primaryKey = new MutableLiveData<>();
 
-        if(safetyForm.getLocalId() != null){
-            primaryKey = Transformations.map(update(), rows -> safetyForm.getLocalId());
+        Long localId = safetyForm.getLocalId();
+        if(localId != null){
+            primaryKey = Transformations.map(update(), rows -> localId);
         } else {
 
             //only save a new form once the minimum info is added

@@ -25,6 +25,7 @@ import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.common.AppProperties;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.database.HazardsDao;
 import com.valsabex.tst.database.JSADao;
 import com.valsabex.tst.database.JobStepDao;
@@ -37,6 +38,7 @@ import com.valsabex.tst.viewmodel.HomeViewModel;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +55,14 @@ final class FormScreen {
     private FormScreen(SafetyFormListActivity activity, SafetyFormBean.Type type) {
         this.activity = activity;
         this.type = type;
+    }
+
+    /** A fresh app database, the tenant on a paid plan and its user signed in; AsyncTasks run at once. */
+    static HomeViewModel signIn() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppDatabase.forceCloseDatabase();
+        TestTenant.seed(true);
+        return TestTenant.signIn();
     }
 
     /** An open JSA ("Pipe laying", team Bob Jones, one step with one hazard) saved locally, then pushed by SyncService. */

@@ -12,16 +12,17 @@ import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.NearMissBean;
 import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.database.NearMissDao;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.mobile.forms.jsa.JsaEditView;
 import com.valsabex.tst.viewmodel.HomeViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,10 +36,13 @@ public class NearMissJobTest {
     private HomeViewModel home;
 
     @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestTenant.seed(true);
-        home = TestTenant.signIn();
+    public void signIn() throws Exception {
+        home = FormScreen.signIn();
+    }
+
+    @After
+    public void freshDatabase() {
+        AppDatabase.forceCloseDatabase();
     }
 
     @Test

@@ -12,15 +12,16 @@ import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.StopTheJobBean;
 import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.database.StopTheJobDao;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.viewmodel.HomeViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,10 +35,13 @@ public class StopTheJobJobTest {
     private HomeViewModel home;
 
     @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TestTenant.seed(true);
-        home = TestTenant.signIn();
+    public void signIn() throws Exception {
+        home = FormScreen.signIn();
+    }
+
+    @After
+    public void freshDatabase() {
+        AppDatabase.forceCloseDatabase();
     }
 
     @Test
