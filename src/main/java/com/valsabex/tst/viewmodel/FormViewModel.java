@@ -644,7 +644,7 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
     public LiveData<Form> saveForm(){
         LiveData<Long> primaryKey = new MutableLiveData<>();
 
-        if(safetyForm.getServerId() != null){
+        if(safetyForm.getServerId() != null || editingDraft()){
             primaryKey = update();
         } else {
 

@@ -168,7 +168,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
 
     public void setPreviewMode(JSABean bean) {
         safetyForm = bean;
-        if(safetyForm.getAllMembersSigned() != null && !safetyForm.getAllMembersSigned()) {
+        if(isComplete() && safetyForm.getAllMembersSigned() != null && !safetyForm.getAllMembersSigned()) {
             setPreviewMode(PreviewMode.SIGN);
         } else {
             if(isComplete()) {
@@ -176,6 +176,8 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
             } else {
                 setPreviewMode(PreviewMode.EDIT);
                 populateTempTablesForEditOfSaved();
+                finalizeJobSteps();
+                refreshTeamMembers();
             }
         }
     }
@@ -381,6 +383,10 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
             if(jsaBean.getLocalId() > 0) {
                 teamMembersRepository.clearFinalData(safetyForm.getLocalId());
                 teamMembersRepository.saveFinalTeamList(safetyForm.getLocalId());
+                hazardRepository.clearFinalData(safetyForm.getLocalId());
+                keyTaskRepository.clearFinalData(safetyForm.getLocalId());
+                consequenceRepository.clearFinalData(safetyForm.getLocalId());
+                safetyControlRepository.clearFinalData(safetyForm.getLocalId());
                 jobStepRepository.clearFinalData(safetyForm.getLocalId());
                 List<JobStepsBean> currentJobSteps = jobStepRepository.getCurrentJobSteps();
                 for(JobStepsBean bean : currentJobSteps) {
@@ -474,11 +480,6 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
     }
 
     private void saveJobStepData(long jsaId, long currentId, long finalId) {
-        hazardRepository.clearFinalData(jsaId);
-        keyTaskRepository.clearFinalData(jsaId);
-        consequenceRepository.clearFinalData(jsaId);
-        safetyControlRepository.clearFinalData(jsaId);
-
         hazardRepository.saveFinalHazard(currentId, finalId);
         keyTaskRepository.saveFinalKeyTask(currentId, finalId);
         consequenceRepository.saveFinalConsequence(currentId, finalId);

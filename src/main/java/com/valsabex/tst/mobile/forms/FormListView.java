@@ -168,6 +168,7 @@ public abstract class FormListView<Form extends SafetyFormBean, VH extends FastA
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.i(TAG, " onActivityCreated()");
+        viewModel.totalFormCount().observe(getViewLifecycleOwner(), this::setFormCount);
         if (Utils.isTablet(getContext())) {
             initLayoutSwitch();
             viewModel.loadAllForms().observe(this.getViewLifecycleOwner(), v -> bindDataToView(v));

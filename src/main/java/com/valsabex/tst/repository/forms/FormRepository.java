@@ -171,7 +171,7 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             Query query =  AppProperties.getQuery(mContext);
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             query.equals("is_complete", completed);
-            query.setLimit(LIMIT).setSkip((page *LIMIT + LIMIT));
+            query.setLimit(LIMIT).setSkip((page *LIMIT + LIMIT)).addSort("_kmd.ect", AbstractQuery.SortOrder.DESC);
             downloadFromServer(query,status,page);
 
         }

@@ -255,6 +255,8 @@ public class JsaRepository extends FormRepository<JSABean> {
                         if (bralelioPullResponse.getCount() > 0) {
                             List<JSABean> results = bralelioReadResponse.getResult();
                             activeJsaLiveData.setValue(results);
+                        } else {
+                            new FetchActiveJsa(mContext, activeJsaLiveData, jsaDao).execute();
                         }
                     }
 
@@ -303,7 +305,8 @@ public class JsaRepository extends FormRepository<JSABean> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                updateLiveData.postValue(jsaDao.updateData(jsa));
+                jsaDao.updateData(jsa);
+                updateLiveData.postValue(jsa.getLocalId());
             }
         }).start();
         return updateLiveData;
