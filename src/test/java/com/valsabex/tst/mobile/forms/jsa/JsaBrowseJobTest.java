@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsabex.tst.TestTenant;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.mobile.forms.SafetyFormListActivity;
@@ -36,6 +37,7 @@ public class JsaBrowseJobTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppDatabase.forceCloseDatabase(); // the app's one static database belongs to the previous test's data dir
         TestTenant.seed(true);
         TestTenant.signIn();
     }

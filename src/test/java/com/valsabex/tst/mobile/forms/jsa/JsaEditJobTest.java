@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,10 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.api.client.json.GenericJson;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.valsabex.tst.TestTenant;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.database.JSADao;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.mobile.forms.SafetyFormListActivity;
+import com.valsabex.tst.sync.SyncService;
 import com.valsabex.tst.ui.list.CheckboxItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +48,7 @@ public class JsaEditJobTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppDatabase.forceCloseDatabase(); // the app's one static database belongs to the previous test's data dir
         TestTenant.seed(true);
         TestTenant.signIn();
         reference("companies", "Acme Oil", "_id", "c1");
@@ -133,6 +141,16 @@ public class JsaEditJobTest {
         choose(editor, R.id.spn_responsibility, "Bob Jones");
     }
 
+    /** The texts of a list's rows as the editor shows them. */
+    static List<String> shown(Fragment editor, int listId, int textId) {
+        ListView list = editor.getView().findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
     /** The risk matrix answers the editor's request with the chosen level. */
     static void rateRisk(SafetyFormListActivity activity, Fragment editor, int level) {
         editor.getView().findViewById(R.id.riskFactor).performClick();
@@ -196,5 +214,55 @@ public class JsaEditJobTest {
             assertEquals(table, 2, count(table + " WHERE job_step_id IN " + steps));
         }
         assertEquals(1, count("tblTeamMemberFinal WHERE org_name='Bob Jones' AND jsa_id=" + jsa));
+    }
+
+    @Test
+    public void pickingATemplateAsTheActivityFillsTheJobSteps() throws Exception {
+        reference("templates", "Pipe lift", "steps", Arrays.asList(
+                json("order", 1, "name", "Rig up", "key-tasks", Arrays.asList("Check slings"), "hazards", Arrays.asList("Falling load"),
+                        "consequences", Arrays.asList("Crush injury"), "safety-controls", Arrays.asList("Tag lines")),
+                json("order", 2, "name", "Land pipe", "key-tasks", Arrays.asList("Guide pipe"), "hazards", Arrays.asList("Pinch points"),
+                        "consequences", Arrays.asList("Hand injury"), "safety-controls", Arrays.asList("Hands-free tools"))));
+        SafetyFormListActivity activity = JsaBrowseJobTest.openJsaTile().get();
+        Fragment editor = openEditor(activity);
+        AutoCompleteTextView activityName = editor.getView().findViewById(R.id.etActivity);
+        long t = android.os.SystemClock.uptimeMillis();
+        activityName.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        activityName.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(activity).setCurrentFocus(activityName);
+        activityName.setText("Pipe");
+        idle();
+        activityName.setListSelection(0);
+        activityName.performCompletion();
+        idle();
+
+        assertEquals("Pipe lift", activityName.getText().toString());
+        assertEquals(Arrays.asList("Rig up", "Land pipe"), shown(editor, R.id.step1List, R.id.text));
+        selectStep(editor, 1);
+        assertEquals(Arrays.asList("Guide pipe"), shown(editor, R.id.step2List, R.id.button1));
+        assertEquals(Arrays.asList("Pinch points"), shown(editor, R.id.step3HazardsList, R.id.button1));
+        assertEquals(Arrays.asList("Hand injury"), shown(editor, R.id.step3ConsList, R.id.button1));
+        assertEquals(Arrays.asList("Hands-free tools"), shown(editor, R.id.step3ControlList, R.id.button1));
+        assertEquals(1, count("tblHazards WHERE name='Pinch points' AND isSynced='No'"));
+    }
+
+    @Test
+    public void aHazardMissingFromThePickerIsAddedAndChosen() throws Exception {
+        SafetyFormListActivity activity = JsaBrowseJobTest.openJsaTile().get();
+        Fragment editor = openEditor(activity);
+        pick(editor, R.id.jobStepAdd, "Job steps", "Rig up");
+        editor.getView().findViewById(R.id.hazardsAdd).performClick();
+        idle();
+        DialogFragment hazards = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("Hazards");
+        ((EditText) hazards.getView().findViewById(R.id.edt_new_job_steps)).setText("Hot work");
+        idle();
+        shadowOf(TestTenant.app()).clearStartedServices();
+        hazards.getView().findViewById(R.id.new_item_preview).performClick();
+        hazards.getView().findViewById(R.id.btn_close_job_step).performClick();
+        idle();
+
+        assertEquals(Arrays.asList("Hot work"), shown(editor, R.id.step3HazardsList, R.id.button1));
+        assertEquals(1, count("tblHazards WHERE name='Hot work' AND isSynced='No' AND creatorId='u1'"));
+        assertEquals(SyncService.class.getName(), shadowOf(TestTenant.app()).getNextStartedService().getComponent().getClassName());
     }
 }
