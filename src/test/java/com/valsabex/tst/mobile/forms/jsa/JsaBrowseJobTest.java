@@ -20,6 +20,7 @@ import com.valsabex.tst.mobile.forms.SafetyFormListActivity;
 import com.valsabex.tst.ui.table.SafetyFormTableAdapter;
 import com.valsabex.tst.ui.table.SafetyFormTableView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +35,16 @@ import lib.kingja.switchbutton.SwitchMultiButton;
 @RunWith(RobolectricTestRunner.class)
 public class JsaBrowseJobTest {
 
+    /** AppDatabase keeps its connection in a static field, which outlives each test's files. */
+    @After
+    public void closeDatabase() {
+        AppDatabase.forceCloseDatabase();
+    }
+
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        AppDatabase.forceCloseDatabase(); // the app's one static database belongs to the previous test's data dir
+        AppDatabase.forceCloseDatabase();
         TestTenant.seed(true);
         TestTenant.signIn();
     }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +46,16 @@ import lib.kingja.switchbutton.SwitchMultiButton;
 @RunWith(RobolectricTestRunner.class)
 public class JsaEditJobTest {
 
+    /** AppDatabase keeps its connection in a static field, which outlives each test's files. */
+    @After
+    public void closeDatabase() {
+        AppDatabase.forceCloseDatabase();
+    }
+
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        AppDatabase.forceCloseDatabase(); // the app's one static database belongs to the previous test's data dir
+        AppDatabase.forceCloseDatabase();
         TestTenant.seed(true);
         TestTenant.signIn();
         reference("companies", "Acme Oil", "_id", "c1");
