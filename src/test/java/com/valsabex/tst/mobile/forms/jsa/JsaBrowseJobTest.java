@@ -12,9 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
-import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.mobile.forms.SafetyFormListActivity;
 import com.valsabex.tst.ui.table.SafetyFormTableAdapter;
@@ -49,10 +50,14 @@ public class JsaBrowseJobTest {
         TestTenant.signIn();
     }
 
-    static void saveJsa(String activity, boolean complete) throws Exception {
-        TestTenant.save(TestTenant.tenantClient(), "jsa", json("activity", activity, "company", "Acme Oil", "site", "Rig 7",
-                "work_area", "Deck", "written_by", "Ann Smith", "is_complete", complete, "customer_id", TestTenant.CUSTOMER,
-                "business_unit_id", "bu1", "group_id", "dep1", "date_time", "2024-05-01T08:00:00"));
+    static void saveJsa(String activity, boolean complete, Object... more) throws Exception {
+        GenericJson jsa = json("activity", activity, "company", "Acme Oil", "site", "Rig 7", "work_area", "Deck",
+                "written_by", "Ann Smith", "is_complete", complete, "customer_id", TestTenant.CUSTOMER,
+                "business_unit_id", "bu1", "group_id", "dep1", "date_time", "2024-05-01T08:00:00");
+        for (int i = 0; i < more.length; i += 2) {
+            jsa.set((String) more[i], more[i + 1]);
+        }
+        TestTenant.save(TestTenant.tenantClient(), "jsa", jsa);
     }
 
     static ActivityController<SafetyFormListActivity> openJsaTile() {
@@ -83,6 +88,7 @@ public class JsaBrowseJobTest {
         assertEquals(1, list(first.get()).getAdapter().getItemCount());
         first.pause().stop().destroy();
 
+        // the counts are those of the forms on the device when the list opens
         SafetyFormListActivity activity = openJsaTile().get();
         assertArrayEquals(new String[]{"Completed (2)", "Drafts (1)"}, tabs(activity).getTabTexts());
         tabs(activity).getChildAt(1).performClick();
@@ -117,6 +123,7 @@ public class JsaBrowseJobTest {
         activity.findViewById(R.id.view_format_switch).performClick();
         TestTenant.idle();
         SafetyFormTableView<?> table = (SafetyFormTableView<?>) ((ViewGroup) activity.findViewById(R.id.table_container)).getChildAt(0);
+        assertTrue(table.isShown());
         TextView page = activity.findViewById(R.id.pageNumber);
         assertEquals("1/2", page.getText().toString());
         assertEquals(10, table.getDataAdapter().getItemCount());

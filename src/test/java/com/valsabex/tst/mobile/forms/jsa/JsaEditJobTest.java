@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,7 +108,7 @@ public class JsaEditJobTest {
     }
 
     /** Opens a picker dialog with its add button, ticks the named entries and closes it. */
-    static DialogFragment pick(Fragment editor, int addButton, String tag, String... names) {
+    static void pick(Fragment editor, int addButton, String tag, String... names) {
         editor.getView().findViewById(addButton).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag(tag);
@@ -121,7 +123,6 @@ public class JsaEditJobTest {
         }
         dialog.getView().findViewById(R.id.btn_close_job_step).performClick();
         idle();
-        return dialog;
     }
 
     static void fillHeader(Fragment editor, String activityName) {
@@ -176,7 +177,8 @@ public class JsaEditJobTest {
 
     @Test
     public void createSaveAsDraftReopenAndFinalizeAJsaWithTwoSteps() throws Exception {
-        JsaBrowseJobTest.saveJsa("Crane swap", true);
+        JsaBrowseJobTest.saveJsa("Crane swap", true, "steps", Arrays.asList("Lift pipe"),
+                "hazards", Arrays.asList(json("step", "Lift pipe", "hazard", Arrays.asList(json("name", "Falling load")))));
         SafetyFormListActivity activity = JsaBrowseJobTest.openJsaTile().get();
         Fragment editor = openEditor(activity);
 
@@ -205,7 +207,7 @@ public class JsaEditJobTest {
         idle();
         assertEquals("Pipe lift", ((EditText) editor.getView().findViewById(R.id.etActivity)).getText().toString());
         selectStep(editor, 1);
-        choose(editor, R.id.spn_responsibility, "Bob Jones");
+        choose(editor, R.id.spn_responsibility, "Bob Jones"); // reopening left "All" selected for this step
         rateRisk(activity, editor, 2);
         editor.getView().findViewById(R.id.btnSave).performClick();
         idle();
@@ -221,6 +223,9 @@ public class JsaEditJobTest {
             assertEquals(table, 2, count(table + " WHERE job_step_id IN " + steps));
         }
         assertEquals(1, count("tblTeamMemberFinal WHERE org_name='Bob Jones' AND jsa_id=" + jsa));
+        assertEquals(3, count("tblHazardsFinal")); // the earlier JSA keeps its hazard
+        assertEquals(1, count("tblHazardsFinal WHERE job_step_id IN (SELECT id FROM tblJobStepsFinal WHERE jsa_id="
+                + "(SELECT id FROM tblJSA WHERE activity_name='Crane swap'))"));
     }
 
     @Test
@@ -233,10 +238,10 @@ public class JsaEditJobTest {
         SafetyFormListActivity activity = JsaBrowseJobTest.openJsaTile().get();
         Fragment editor = openEditor(activity);
         AutoCompleteTextView activityName = editor.getView().findViewById(R.id.etActivity);
-        long t = android.os.SystemClock.uptimeMillis();
-        activityName.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        activityName.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(activity).setCurrentFocus(activityName);
+        long t = SystemClock.uptimeMillis();
+        activityName.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        activityName.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(activity).setCurrentFocus(activityName); // Robolectric's activity does not track the focused view
         activityName.setText("Pipe");
         idle();
         activityName.setListSelection(0);
