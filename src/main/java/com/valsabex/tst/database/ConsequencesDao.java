@@ -617,7 +617,7 @@ modified_on text
     public long clearDataFinal(long jsaId)
     {
         try{
-            runQuery("DELETE FROM "+ConsequencesDao.TABLE_NAME_FINAL + "  WHERE job_step_id IN(SELECT job_step_type_id from "+JobStepDao.TABLE_NAME_FINAL+" where jsa_id="+jsaId+")");
+            runQuery("DELETE FROM "+ConsequencesDao.TABLE_NAME_FINAL + "  WHERE job_step_id IN(SELECT id from "+JobStepDao.TABLE_NAME_FINAL+" where jsa_id="+jsaId+")");
         }catch(Exception e)
         {
             e.printStackTrace();

@@ -792,7 +792,7 @@ public class ControlsDao
 	{
 		try
 		{
-			runQuery("DELETE FROM " + TABLE_NAME_FINAL + "  WHERE job_step_id IN(SELECT job_step_type_id from " + JobStepDao.TABLE_NAME_FINAL + " where jsa_id=" + jsa_id + ")");
+			runQuery("DELETE FROM " + TABLE_NAME_FINAL + "  WHERE job_step_id IN(SELECT id from " + JobStepDao.TABLE_NAME_FINAL + " where jsa_id=" + jsa_id + ")");
 		}	catch (Exception ex)
 		{
 			ex.printStackTrace();

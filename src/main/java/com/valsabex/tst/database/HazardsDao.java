@@ -752,7 +752,7 @@ public class HazardsDao {
     public long clearDataFinal(long jsa) {
         long clearId = 1;
         try {
-            String query = "DELETE FROM " + TABLE_NAME_FINAL + "  WHERE job_step_id IN(SELECT job_step_type_id from " + JobStepDao.TABLE_NAME_FINAL + " where jsa_id=" + jsa + ")";
+            String query = "DELETE FROM " + TABLE_NAME_FINAL + "  WHERE job_step_id IN(SELECT id from " + JobStepDao.TABLE_NAME_FINAL + " where jsa_id=" + jsa + ")";
             this.runQuery(query);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -525,7 +525,7 @@ public class KeyTasksDao {
 		try {
 
 			runQuery("DELETE FROM " + TABLE_NAME_FINAL +
-					"  WHERE job_step_id IN(SELECT job_step_type_id from " + JobStepDao.TABLE_NAME_FINAL
+					"  WHERE job_step_id IN(SELECT id from " + JobStepDao.TABLE_NAME_FINAL
 					+ " where jsa_id=" + intoStepId + ")");
 			return 1;
 		}catch(Exception e){

@@ -544,7 +544,7 @@ public class SaveJSAPdf {
         lowerPartTable.addCell(tableHeaderNo);
         String authorName=jsaBean.getAuthor().getLabel();
         if (!"S".equals(jsaBean.getCompletionStatus().toString())) {
-            authorName=teamDao.getNameById(jsaBean.getWrittenBy());
+            authorName=teamDao.getNameById(String.valueOf(jsaBean.getWrittenById()));
         }
         PdfPCell cellWritten =new PdfPCell((new Phrase(authorName,fontNavy)));
         cellWritten.setBorder(0);

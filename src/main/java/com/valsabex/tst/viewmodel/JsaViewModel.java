@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseArray;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -65,6 +66,7 @@ import javax.inject.Inject;
 
 public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSABean, JsaRepository> {
 
+    private static final String FILE_PROVIDER = "com.valsabex.tst.mobile.fileprovider";
     private int currentJobStep = -1;
     private int selectedHazard = -1;
 
@@ -381,6 +383,10 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
             if(jsaBean.getLocalId() > 0) {
                 teamMembersRepository.clearFinalData(safetyForm.getLocalId());
                 teamMembersRepository.saveFinalTeamList(safetyForm.getLocalId());
+                hazardRepository.clearFinalData(safetyForm.getLocalId());
+                keyTaskRepository.clearFinalData(safetyForm.getLocalId());
+                consequenceRepository.clearFinalData(safetyForm.getLocalId());
+                safetyControlRepository.clearFinalData(safetyForm.getLocalId());
                 jobStepRepository.clearFinalData(safetyForm.getLocalId());
                 List<JobStepsBean> currentJobSteps = jobStepRepository.getCurrentJobSteps();
                 for(JobStepsBean bean : currentJobSteps) {
@@ -474,11 +480,6 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
     }
 
     private void saveJobStepData(long jsaId, long currentId, long finalId) {
-        hazardRepository.clearFinalData(jsaId);
-        keyTaskRepository.clearFinalData(jsaId);
-        consequenceRepository.clearFinalData(jsaId);
-        safetyControlRepository.clearFinalData(jsaId);
-
         hazardRepository.saveFinalHazard(currentId, finalId);
         keyTaskRepository.saveFinalKeyTask(currentId, finalId);
         consequenceRepository.saveFinalConsequence(currentId, finalId);
@@ -1427,7 +1428,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
     public Intent getEmailIntent() {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
         File root = new File(Environment.getExternalStorageDirectory(), "/JSA");
-        String fileName =  safetyForm.getDisplayName()+ ".pdf";
+        String fileName =  safetyForm.getFileName()+ ".pdf";
         String path = root.getAbsolutePath() + "/" + fileName;
         String formType = safetyForm.getFormType().toString();
         emailIntent.setType("plain/text");
@@ -1469,7 +1470,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
 
         ArrayList<Uri> urisAttachment = new ArrayList<>();
 
-        Uri pdfUri = Uri.parse("file://"+path);
+        Uri pdfUri = FileProvider.getUriForFile(getApplication(), FILE_PROVIDER, new File(path));
         urisAttachment.add(pdfUri);
 
         if(safetyForm.getServerId() != null) {
@@ -1494,7 +1495,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
                             } catch (Throwable t){}
                         }
 
-                        Uri imageUri = Uri.fromFile(imageFile);
+                        Uri imageUri = FileProvider.getUriForFile(getApplication(), FILE_PROVIDER, imageFile);
                         urisAttachment.add(imageUri);
                     }
                 }

@@ -255,7 +255,7 @@ public class JsaRepository extends FormRepository<JSABean> {
                         if (bralelioPullResponse.getCount() > 0) {
                             List<JSABean> results = bralelioReadResponse.getResult();
                             activeJsaLiveData.setValue(results);
-                        }
+                        } else new FetchActiveJsa(mContext, activeJsaLiveData, jsaDao).execute();
                     }
 
                     @Override
