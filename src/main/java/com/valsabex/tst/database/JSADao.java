@@ -411,14 +411,17 @@ public class JSADao {
 
                     ClientBean clientBean = new ClientBean();
                     clientBean.setLabel(cursor.getString(cursor.getColumnIndex("company_name")));
+                    clientBean.setId(bean.getClientId());
                     bean.setClient(clientBean);
 
                     JobSiteBean jobSiteBean = new JobSiteBean();
                     jobSiteBean.setLabel(cursor.getString(cursor.getColumnIndex("site_name")));
+                    jobSiteBean.setId(bean.getSiteId());
                     bean.setJobSite(jobSiteBean);
 
                     WorkAreaBean workAreaBean = new WorkAreaBean();
                     workAreaBean.setLabel(cursor.getString(cursor.getColumnIndex("work_area_name")));
+                    workAreaBean.setId(bean.getWorkAreaId());
                     bean.setWorkArea(workAreaBean);
 
                     bean.setModifiedOn(cursor.getString(cursor.getColumnIndex(COLUMN_MODIFIED_ON)));

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralelio.android.Client;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.SafetyFormBean;
+import com.valsabex.tst.database.AppDatabase;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.mobile.RiskMatrixActivity;
 import com.valsabex.tst.mobile.forms.SafetyFormListActivity;
@@ -37,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Drives the JSA screens as the user does, from the intent of the home screen's JSA tile. */
 final class JsaFlow {
@@ -51,8 +52,12 @@ final class JsaFlow {
         this.activity = activity;
     }
 
-    /** The tenant (paid or free plan) with a second team member and one company / site / work area; signed in. */
+    /**
+     * A fresh app database (the app keeps its connection in a static field that outlives a test), the tenant (paid or
+     * free plan) with a second team member and one company / site / work area; signed in.
+     */
     static void seed(boolean paidPlan) throws IOException {
+        AppDatabase.forceCloseDatabase();
         TestTenant.seed(paidPlan);
         Client<?> acme = TestTenant.tenantClient();
         TestTenant.save(acme, "team-members", TestTenant.json("_id", "tm2", "name", "Cara Diaz", "group_id", "dep1",
@@ -64,14 +69,6 @@ final class JsaFlow {
         TestTenant.save(acme, "work-areas", TestTenant.json("_id", "w1", "name", "Rig 7", "customer_id", TestTenant.CUSTOMER,
                 "group_id", "dep1", "job_site_id", "s1"));
         TestTenant.signIn();
-    }
-
-    /** A completed JSA of the whole team, made on another device: only in the backend, as record "jsa9". */
-    static void seedCompletedJsaInBackend() throws IOException {
-        TestTenant.save(TestTenant.tenantClient(), "jsa", TestTenant.json("_id", "jsa9", "activity", "Inspect tank",
-                "company", "Acme Oil", "site", "North Pad", "work_area", "Rig 7", "written_by", "Bob Jones",
-                "team_members", Arrays.asList("Bob Jones", "Cara Diaz"), "steps", Arrays.asList("Open hatch", "Check level"),
-                "is_complete", true, "customer_id", TestTenant.CUSTOMER, "group_id", "dep1", "_acl", TestTenant.json("creator", "u1")));
     }
 
     static JsaFlow openJsaTile() {
@@ -97,6 +94,21 @@ final class JsaFlow {
     static void click(View view) {
         view.performClick();
         TestTenant.idle();
+    }
+
+    /** Idles the main looper until the app's own threads have delivered what the condition waits for. */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            TestTenant.idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the app did not get there");
+        }
     }
 
     static AlertDialog alert() {
@@ -242,6 +254,7 @@ final class JsaFlow {
     void finalizeJsa() {
         click(editor().findViewById(R.id.completeJSA));
         answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> fragment("JSAPreview") != null);
     }
 
     /** Sign-off: each team member taps the pencil, draws a signature and saves it. */

@@ -68,10 +68,7 @@ public class JsaLocationJobTest {
         JsaFlow flow = JsaFlow.openJsaTile().newJsa().pickWorkArea();
         Dialog prompt = ShadowDialog.getLatestDialog();
         JsaFlow.answer(DialogInterface.BUTTON_POSITIVE);
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == prompt; i++) {
-            Thread.sleep(10); // the address is looked up on a thread of its own
-            TestTenant.idle();
-        }
+        JsaFlow.await(() -> ShadowDialog.getLatestDialog() != prompt);
         Dialog found = ShadowDialog.getLatestDialog();
         assertEquals("1 Quay Road\nAberdeen AB11 5RW", text(found, R.id.edt_msg));
 

@@ -29,12 +29,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class JsaPhotoJobTest {
     private JsaFlow flow;
-    private final HazardsDao hazards = new HazardsDao(TestTenant.app());
+    private HazardsDao hazards;
 
     @Before
     public void newJsaWithAHazard() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         JsaFlow.seed(true);
+        hazards = new HazardsDao(TestTenant.app());
         flow = JsaFlow.openJsaTile().newJsa();
         flow.addNew(R.id.jobStepAdd, "Lift pipe");
         flow.addNew(R.id.hazardsAdd, "Pinch points");

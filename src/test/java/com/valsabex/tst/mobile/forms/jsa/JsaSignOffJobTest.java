@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,52 +28,68 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /** J15: the team signs the finalized JSA in its preview; a completed JSA gets its signatures from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class JsaSignOffJobTest {
-    private final TeamMemberDao team = new TeamMemberDao(TestTenant.app());
+    private TeamMemberDao team;
 
     @Before
     public void tenant() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         JsaFlow.seed(true);
+        team = new TeamMemberDao(TestTenant.app());
     }
 
     private void assertAllSigned(List<TeamMemberBean> members) {
         assertEquals(2, members.size());
-        android.database.Cursor c = com.valsabex.tst.database.AppDatabase.get("SELECT person_id, jsa_id, length(sign_image) FROM tblTeamMemberFinal", TestTenant.app());
-        while (c.moveToNext()) System.out.println("DBG final " + c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2));
-        for (TeamMemberBean m : members) System.out.println("DBG member " + m.getLocalId() + " " + m.getName());
         for (TeamMemberBean member : members) {
             assertTrue(member.getName(), team.checkSignature(member, 1L));
         }
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
+    @Config(qualifiers = "xlarge") // a tablet: the preview shows the steps table beside the team list
     public void teamSignsOffAndTheJsaIsCompleted() {
         JsaFlow flow = JsaFlow.openJsaTile().fillJsa();
         flow.finalizeJsa();
+        ListView table = flow.preview().findViewById(R.id.stepsList);
+        assertEquals(2, table.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View row = table.getAdapter().getView(i, null, table);
+            assertTrue(text(row, R.id.jsaKeyStep).startsWith(JsaFlow.STEPS[i]));
+            assertEquals("Hazard of " + JsaFlow.STEPS[i], text(row, R.id.jsaHazard).trim());
+            assertEquals("Extreme Risk", text(row, R.id.jsaResidual));
+        }
 
         flow.signAll();
 
         assertAllSigned(team.getFinalData(1L, "C"));
         assertTrue(new JSADao(TestTenant.app()).getById(1L).getAllMembersSigned());
         JsaFlow.click(flow.preview().findViewById(R.id.finish_btn));
-        assertEquals(null, flow.fragment("JSAPreview"));
+        assertTrue(flow.fragment("JSAList").isVisible());
         assertEquals(1, ((RecyclerView) flow.fragment("JSAList").getView().findViewById(R.id.rv_safety_form))
                 .getAdapter().getItemCount());
     }
 
     @Test
     public void completedJsaShowsTheSignaturesKeptInTheBackend() throws Exception {
-        JsaFlow.seedCompletedJsaInBackend();
         Client<?> acme = TestTenant.tenantClient();
+        TestTenant.save(acme, "jsa", TestTenant.json("_id", "jsa9", "activity", "Inspect tank", "company", "Acme Oil",
+                "site", "North Pad", "work_area", "Rig 7", "written_by", "Bob Jones", "is_complete", true,
+                "team_members", Arrays.asList("Bob Jones", "Cara Diaz"), "steps", Arrays.asList("Open hatch", "Check level"),
+                "customer_id", TestTenant.CUSTOMER, "group_id", "dep1", "_acl", TestTenant.json("creator", "u1")));
         for (String member : new String[]{"Bob Jones", "Cara Diaz"}) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -87,6 +106,7 @@ public class JsaSignOffJobTest {
         flow.openRow(0);
 
         assertAllSigned(team.getFinalData(1L, "C"));
+        assertTrue(new JSADao(TestTenant.app()).getById(1L).getAllMembersSigned());
         RecyclerView signatures = flow.preview().findViewById(R.id.signatureList);
         for (int i = 0; i < 2; i++) {
             assertNotNull(((ImageView) JsaFlow.row(signatures, i).findViewById(R.id.ivSignature)).getDrawable());
