@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives the JSA screens as the user does, from the intent of the home screen's JSA tile. */
@@ -53,11 +56,15 @@ final class JsaFlow {
     }
 
     /**
-     * A fresh app database (the app keeps its connection in a static field that outlives a test), the tenant (paid or
-     * free plan) with a second team member and one company / site / work area; signed in.
+     * A fresh app database and FileProvider (both keep, in static fields, what an earlier test's app had: the database
+     * connection and the storage folders), the tenant (paid or free plan) with a second team member and one
+     * company / site / work area; signed in.
      */
-    static void seed(boolean paidPlan) throws IOException {
+    static void seed(boolean paidPlan) throws Exception {
         AppDatabase.forceCloseDatabase();
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
         TestTenant.seed(paidPlan);
         Client<?> acme = TestTenant.tenantClient();
         TestTenant.save(acme, "team-members", TestTenant.json("_id", "tm2", "name", "Cara Diaz", "group_id", "dep1",
