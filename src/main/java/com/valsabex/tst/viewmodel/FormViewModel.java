@@ -645,7 +645,7 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
         LiveData<Long> primaryKey = new MutableLiveData<>();
 
         Long localId = safetyForm.getLocalId();
-        if(localId != null){
+        if(safetyForm.getServerId() != null || editingDraft()){
             primaryKey = Transformations.map(update(), rows -> localId);
         } else {
 

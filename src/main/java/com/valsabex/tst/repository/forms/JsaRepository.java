@@ -304,7 +304,8 @@ public class JsaRepository extends FormRepository<JSABean> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                updateLiveData.postValue(jsaDao.updateData(jsa));
+                jsaDao.updateData(jsa);
+                updateLiveData.postValue(jsa.getLocalId());
             }
         }).start();
         return updateLiveData;
