@@ -257,7 +257,7 @@ public class NearMissDao
             localId = saveDataKC(null, jsa.getMetadata().getLmt(), FileName, jsa.getJobNumber(), jsa.getRiskMatrix().getRiskNumber(), currentDate, currentTime, 0,
                     jsa.getFullName(), formStatus, jsa.getAcl().getCreator(), jsa.getCustomerId(),jsa.getBusinessUnitId(),jsa.getDeptId(),jsa.getServerId(),
                     jsa.getContact(),jsa.getJsaServerId(),jsa.getSignatureId());
-        }
+        } else return getById(Long.parseLong(localJsaId));
 
         List<Step3Bean> hazardBeans = jsa.getHazards();
         List<Step3Bean> controlBeans = jsa.getControls();

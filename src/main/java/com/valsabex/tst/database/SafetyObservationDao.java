@@ -126,11 +126,11 @@ public class SafetyObservationDao {
         String time = AppProperties.getLocalTime(bean.getMetadata().getLmt());
         String status = bean.isComplete() ? "C" : "I";
         long currentFormLocalId = 0;
-        String recordId = dao.getColumnValue(SafetyObservationDao.TABLE_NAME, COLUMN_ID, "serverId='" + bean.getServerId() + "'");
+        String recordId = dao.getColumnValue(SafetyObservationDao.TABLE_NAME, COLUMN_ID, "server_id='" + bean.getServerId() + "'");
         String name = bean.getJobNumber() + " - " + date + " - " + time + " - " + bean.getFullName();
         if (AppProperties.isNull(recordId)) {
             currentFormLocalId = saveDataKC(null, bean.getMetadata().getLmt(), name, bean.getJobNumber(), date, time, 0, bean.getFullName(), status, bean.getAcl().getCreator(), bean.getCustomerId(), bean.getBusinessUnitId(), bean.getDeptId(), bean.getServerId(), bean.getComments(), bean.getContact(), bean.getCompliance(), bean.getReviewed(), bean.getPermission(), bean.getJobExplanation(), bean.getJsaLocalId(), bean.getJsaServerId(), bean.getSignatureId());
-        }
+        } else return getById(Long.parseLong(recordId));
 
         final List<Step3Bean> risks = bean.getRiskBehaviors();
         if (risks != null) {

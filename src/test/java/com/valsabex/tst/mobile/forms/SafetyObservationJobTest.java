@@ -76,6 +76,8 @@ public class SafetyObservationJobTest {
         assertEquals(new HashSet<>(Arrays.asList("No gloves", "Phone use")), new HashSet<>(names(pushed.get("risk_behaviors_observed"))));
         assertEquals(true, pushed.get("is_complete"));
 
+        screen.tab(1).tab(0); // the list reloads from the backend: the pushed form is not listed twice
+        assertEquals(1, screen.list().getChildCount());
         FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());

@@ -73,6 +73,8 @@ public class StopTheJobJobTest {
         assertEquals(true, pushed.get("is_complete"));
         assertTrue(pushed.get("date_time").toString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
 
+        screen.tab(1).tab(0); // the list reloads from the backend: the pushed form is not listed twice
+        assertEquals(1, screen.list().getChildCount());
         FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
