@@ -301,7 +301,7 @@ public class TeamManagementFragment extends Fragment implements RapidFloatingAct
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.setCancelable(false);
         if(AppProperties.isEnterpriseClient()) {
-            Spinner spinnerGroups = (Spinner) dialog.findViewById(R.id.spinnerGroups);
+            spinnerGroups = (Spinner) dialog.findViewById(R.id.spinnerGroups);
             if(!singleBusinessUnit) {
                 BusinessUnitsDao businessUnitsDao = new BusinessUnitsDao(getContext());
                 spinnerBusinessUnits = (Spinner) dialog.findViewById(R.id.spinnerBusinessUnits);

@@ -206,11 +206,11 @@ public class ParentCompanyRepository<UserType extends User> {
                             //change userGroupsRemoved to comma separated string
                             String groupsCsv = AppProperties.getCsvQueryStringFromList(userGroupsRemoved);
 
-                            String queryString = "groupId IN(" + groupsCsv +")";
+                            String queryString = "dept_id IN(" + groupsCsv +")";
                             commonDao.deleteData(ClientDao.TABLE_NAME, queryString);
                             commonDao.deleteData(SitesDao.TABLE_NAME,queryString);
                             commonDao.deleteData(WorkAreaDao.TABLE_NAME, queryString);
-                            commonDao.deleteData(JobRoleDao.TABLE_NAME,queryString);
+                            commonDao.deleteData(JobRoleDao.TABLE_NAME,"group_id IN(" + groupsCsv +")");
                             commonDao.deleteData(TeamMemberDao.TABLE_NAME,queryString);
                             commonDao.deleteData(JobStepDao.TABLE_NAME,queryString);
                             commonDao.deleteData(KeyTasksDao.TABLE_NAME, queryString);

@@ -200,8 +200,8 @@ public class TeamMembersRepository {
                                                     mInput.getMetadata().getEct(), "Yes",
                                                     mInput.getAcl().getCreator(), mInput.getCustomerId(), mInput.getBusinessUnitId(), mInput.getGroupId());
                                         } else {
-                                            jobRoleDao.updateData(mInput.getServerId(), mInput.getName(), mInput.getMetadata().getEct(),
-                                                    "Yes", mInput.getBusinessUnitId(), mInput.getGroupId());
+                                            jobRoleDao.updateData(null, mInput.getName(), mInput.getMetadata().getEct(),
+                                                    "Yes", mInput.getServerId(), mInput.getGroupId());
                                         }
                                     }
                                     return jobRoleDao.getData(JobRoleDao.QUERY_GET_ALL);

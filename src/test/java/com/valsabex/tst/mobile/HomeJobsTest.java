@@ -1,9 +1,11 @@
 package com.valsabex.tst.mobile;
 
+import static com.valsabex.tst.TestTenant.CUSTOMER;
 import static com.valsabex.tst.TestTenant.EMAIL;
 import static com.valsabex.tst.TestTenant.PASSWORD;
 import static com.valsabex.tst.TestTenant.app;
 import static com.valsabex.tst.TestTenant.idle;
+import static com.valsabex.tst.TestTenant.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +36,8 @@ import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.common.AppProperties;
 import com.valsabex.tst.common.AppSharedPreference;
 import com.valsabex.tst.database.AppDatabase;
+import com.valsabex.tst.database.ClientDao;
+import com.valsabex.tst.database.JobRoleDao;
 import com.valsabex.tst.mobile.dialog.DialogBusinessUnit;
 import com.valsabex.tst.mobile.forms.SafetyFormListActivity;
 import com.valsabex.tst.mobile.forms.StopTheJobListView;
@@ -176,14 +180,25 @@ public class HomeJobsTest {
         assertEquals("http://safetyupgrade.example", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
-    /** J6: after sign-in the department picker opens; choosing one fills the card and the preferences. */
+    /**
+     * J6: Ann, signed in to departments dep1 and dep2, has left dep2 when the app starts again: dep2's rows are
+     * deleted; a tap on the user card opens the department picker; choosing one fills the card and the preferences.
+     */
     @Test
     public void chooseBusinessUnitAndDepartment() throws Exception {
         TestTenant.seed(true);
+        TestTenant.save(TestTenant.tenantClient(), "user", json("_id", "u1", "username", EMAIL, "password", PASSWORD,
+                "is_active", true, "full_name", "Ann Smith", "customer_id", CUSTOMER, "groups", Arrays.asList("dep1", "dep2")));
+        TestTenant.signIn();
+        new ClientDao(app()).insertData("co2", "Weld Co", "2020-01-01T00:00:00.000Z", "Yes", CUSTOMER, "bu1", "u1", "dep2");
+        new JobRoleDao(app()).insertData("r2", "Welder", "2020-01-01T00:00:00.000Z", "Yes", "u1", CUSTOMER, "bu1", "dep2");
+        assertEquals(2, count("tblCompany WHERE dept_id='dep2'") + count("tblJobRole WHERE group_id='dep2'"));
+
+        TestTenant.seed(true);
         startHome();
-        Dialog login = openLoginDialog();
-        ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(0, count("tblCompany WHERE dept_id='dep2'") + count("tblJobRole WHERE group_id='dep2'"));
+        assertEquals(1, count("tblTeamMember WHERE dept_id='dep1'"));
+        home.findViewById(R.id.user_info).performClick();
         idle();
         DialogBusinessUnit picker = businessUnitPicker();
         RecyclerView units = picker.getView().findViewById(R.id.rv_form_data);

@@ -56,6 +56,8 @@ public class TeamJobTest {
         CommonDao db = new CommonDao(home);
         String roleId = db.getColumnValue(TeamMemberDao.TABLE_NAME, "role_id", "name='Carl Diaz'");
         assertEquals("Welder", db.getColumnValue(JobRoleDao.TABLE_NAME, "name", "id=" + roleId));
+        assertEquals("dep1", db.getColumnValue(TeamMemberDao.TABLE_NAME, "dept_id", "name='Carl Diaz'"));
+        assertEquals("dep1", db.getColumnValue(JobRoleDao.TABLE_NAME, "group_id", "id=" + roleId));
 
         Dialog roles = menu(home, "Edit Roles");
         Spinner roleNames = in(roles, R.id.spn_roles);

@@ -46,6 +46,11 @@ public class ReferenceDataPullTest {
         seedAndSignIn(records);
         open(SafetyFormBean.Type.JSA);
         assertPulled(records);
+
+        TestTenant.save(TestTenant.tenantClient(), "roles", json("_id", "r1", "name", "Rigger", "customer_id", TestTenant.CUSTOMER,
+                "group_id", "-1", "business_unit_id", "bu1"));
+        open(SafetyFormBean.Type.JSA);
+        assertEquals("-1", new CommonDao(app).getColumnValue("tblJobRole", "group_id", "server_id='r1'"));
     }
 
     @Test
