@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,9 +61,16 @@ import java.util.List;
 public class HomeJobsTest {
     private HomeActivity home;
 
+    /**
+     * Material's SnackbarManager is a static singleton: a snackbar an earlier test left current (its timeout went with
+     * that test's looper) holds this test's snackbar back while it slides out, unless it has been garbage collected.
+     */
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     /** J1, the app's start: launcher → terms (Disagree → error) → Agree → home. Prints the screens reached. */
