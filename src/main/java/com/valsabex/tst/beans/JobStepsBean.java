@@ -73,6 +73,9 @@ public class JobStepsBean implements Cloneable, Parcelable {
     }
 
     public LabelValueBean getResponsibleTeamMember() {
+        if (responsibleTeamMember == null && teamMemberId != 0) {
+            return new LabelValueBean(teamMemberName, String.valueOf(teamMemberId));
+        }
         return responsibleTeamMember;
     }
 

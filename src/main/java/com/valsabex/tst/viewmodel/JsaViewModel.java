@@ -368,6 +368,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
     public void clearSafetyForm() {
         safetyForm = new JSABean();
         template = null;
+        currentJobStep = -1;
         selectedJobSteps.clear();
         selectedTeamMembersLiveData.setValue(new ArrayList<>());
         selectedKeyTasksLiveData.setValue(new ArrayList<>());

@@ -1081,7 +1081,7 @@ public class JsaEditView extends SafetyFormView<JSABean, JsaViewModel> implement
                     return;
                 }
 
-                if (!labelValueBean.getLabel().equals("Select Responsibility")) {
+                if (!labelValueBean.getLabel().equals(RESPONSIBILITY)) {
                     viewModel.setTeamMemberResponsible(labelValueBean);
                     spnResponsibility.setBackgroundColor(Color.WHITE);
                 }
@@ -1693,6 +1693,7 @@ public class JsaEditView extends SafetyFormView<JSABean, JsaViewModel> implement
             this.items = items;
             if (items.size() > 0 && viewModel.getCurrentJobStep() == -1) {
                 viewModel.setCurrentJobStep(items.get(0).getId());
+                setJobStepResponsibility(items.get(0).getResponsibleTeamMember());
                 removeHighlight(R.id.jobStepsBackground);
             }
             notifyDataSetChanged();

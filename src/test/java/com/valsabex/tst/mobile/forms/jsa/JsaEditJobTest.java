@@ -207,7 +207,8 @@ public class JsaEditJobTest {
         idle();
         assertEquals("Pipe lift", ((EditText) editor.getView().findViewById(R.id.etActivity)).getText().toString());
         selectStep(editor, 1);
-        choose(editor, R.id.spn_responsibility, "Bob Jones"); // reopening left "All" selected for this step
+        assertEquals("Bob Jones", String.valueOf(((Spinner) editor.getView().findViewById(R.id.spn_responsibility)).getSelectedItem()));
+        choose(editor, R.id.spn_responsibility, "Select responsibility"); // the placeholder is no choice: Bob stays
         rateRisk(activity, editor, 2);
         editor.getView().findViewById(R.id.btnSave).performClick();
         idle();
