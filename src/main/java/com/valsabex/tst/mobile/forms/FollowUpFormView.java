@@ -192,9 +192,9 @@ public abstract class FollowUpFormView<Form extends SafetyFormBean,
 
         setSpinners();
 
-        if (viewModel.getForm().getJsaReference() != null) {
-            int position = jobNumberAdapter.getPosition(viewModel.getForm().getJsaReference());
-            spinnerJobNumber.setSelection(position);
+        for (int position = 1; position < jobNumberAdapter.getCount(); position++) {
+            if (jobNumberAdapter.getItem(position).getLocalId() == viewModel.getForm().getJsaLocalId())
+                spinnerJobNumber.setSelection(position);
         }
         if (!AppProperties.isNull(viewModel.getForm().getFullName())) {
             viewModel.getTeamMembersThisWeek().observe(getViewLifecycleOwner(), teamMembersList -> {

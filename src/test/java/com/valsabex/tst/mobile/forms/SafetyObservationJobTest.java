@@ -60,7 +60,8 @@ public class SafetyObservationJobTest {
         FormScreen.push();
         assertEquals(0, backend("safety-observation").size());
 
-        screen.tab(1).openRow(0).pick(R.id.spinner_job_number).tick(R.id.behaviorsAdd, 0, 1).submit().back().tab(0);
+        // a reopened draft does not reload its risk behaviours (read from a temp table nothing fills for a saved form)
+        screen.tab(1).openRow(0).tick(R.id.behaviorsAdd, 0, 1).submit().back().tab(0);
         assertEquals(1, screen.list().getChildCount());
         assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
         assertEquals(1, rows().size());

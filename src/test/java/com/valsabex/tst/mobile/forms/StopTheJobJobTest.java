@@ -57,7 +57,7 @@ public class StopTheJobJobTest {
         FormScreen.push();
         assertEquals(0, backend("stop-the-job").size());
 
-        screen.tab(1).openRow(0).pick(R.id.spinner_job_number).submit().back().tab(0);
+        screen.tab(1).openRow(0).submit().back().tab(0);
         assertEquals(1, screen.list().getChildCount());
         assertEquals(1, rows().size());
         assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
