@@ -205,7 +205,7 @@ public class AfterActionReviewRepository extends FormRepository<AfterActionRevie
                     continue;
                 }
                 AfterActionReviewDao localDao = afterActionReviewDaoRef.get();
-                long jsaLocalId = jsaDaoRef.get().getLocalIdByServerId(aarBean.getServerId());
+                long jsaLocalId = jsaDaoRef.get().getLocalIdByServerId(aarBean.getJsaServerId());
                 if(jsaLocalId > 0){
                     aarBean.setJsaLocalId(jsaLocalId);
                 }

@@ -83,11 +83,13 @@ public class AfterActionReviewJobTest {
 
     @Test
     public void completedReviewReopensReadOnlyWithItsSignatureDownloaded() throws Exception {
+        long jsa = FollowUpForms.seedJsa();
         FileMetaData signature = TestTenant.tenantClient().getFileStore(StoreType.NETWORK)
                 .upload(new ByteArrayInputStream(FollowUpForms.signaturePng()), new FileMetaData(), (UploaderProgressListener) null);
         TestTenant.save(TestTenant.tenantClient(), "after-action-review", TestTenant.json("is_complete", true,
                 "full_name", "Bob Jones", "job_number", "Drilling", "date_time", "2024-05-01T08:00:00",
-                "signature_id", signature.getId(), "customer_id", TestTenant.CUSTOMER, "group_id", "dep1"));
+                "signature_id", signature.getId(), "jsa_id", FollowUpForms.JSA_SERVER_ID, "customer_id", TestTenant.CUSTOMER,
+                "group_id", "dep1"));
         SafetyFormListActivity activity = FollowUpForms.open(SafetyFormBean.Type.AFTER_ACTION_REVIEW);
         RecyclerView list = activity.findViewById(R.id.rv_safety_form);
         FollowUpForms.await(() -> list.getAdapter().getItemCount() > 0);
@@ -100,5 +102,6 @@ public class AfterActionReviewJobTest {
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.signature_image)).getDrawable();
         assertNotNull(shown.getBitmap());
         assertEquals(382, shown.getBitmap().getWidth());
+        assertEquals(jsa, new AfterActionReviewDao(activity).getData(AfterActionReviewDao.QUERY_GET_ALL).get(0).getJsaLocalId());
     }
 }
