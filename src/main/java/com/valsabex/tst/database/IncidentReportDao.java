@@ -133,7 +133,7 @@ public class IncidentReportDao {
             }
 
 
-        }
+        } else return getById(Long.parseLong(refId));
         return getById(formId);
     }
 

@@ -1342,7 +1342,7 @@ public class SyncService extends Service {
 
                 incidentReportBean.setJsaServerId(jsaDao.getServerIdById(incidentReportBean.getJsaLocalId()));
 
-                String query = IncidentReportDao.QUERY_GET_ALL_ACTIONS_ADDED + " WHERE form_id='" + incidentReportBean.getServerId() + "'";
+                String query = IncidentReportDao.QUERY_GET_ALL_ACTIONS_ADDED + " WHERE form_id='" + incidentReportBean.getLocalId() + "'";
 
                 List<Step3Bean> actionTakenList1 = incidentReportDao.getFormData(query);
 
@@ -1356,7 +1356,7 @@ public class SyncService extends Service {
 
                 incidentReportBean.setActionsTaken(actionTakenList2);
 
-                query = IncidentReportDao.QUERY_GET_ALL_INJURIES_ADDED + " WHERE form_id='" + incidentReportBean.getServerId() + "'";
+                query = IncidentReportDao.QUERY_GET_ALL_INJURIES_ADDED + " WHERE form_id='" + incidentReportBean.getLocalId() + "'";
                 List<Step3Bean> injuriesList1 = incidentReportDao.getFormData(query);
 
                 List<Step3Bean> injuriesList2 = new ArrayList<>();

@@ -217,18 +217,22 @@ public class IncidentReportView extends FollowUpFormView<IncidentReportBean, Inc
         severityAdapter.add(new Step3Bean(DEFAULT_SELECTION_SEVERITY));
         severityAdapter.addAll(list);
         spinnerSeverity.setAdapter(severityAdapter);
-        if (viewModel.getSeverity() != null) {
-            int position = severityAdapter.getPosition(viewModel.getSeverity());
-            spinnerSeverity.setSelection(position);
+        for (Step3Bean severity : list) {
+            if (severity.getName().equals(viewModel.getSeverityName())) {
+                int position = severityAdapter.getPosition(severity);
+                spinnerSeverity.setSelection(position);
+            }
         }
     }
 
     private void populateInjuredPersonSpinner(List<TeamMemberBean> list) {
         teamMemberAdapter.add(new TeamMemberBean(DEFAULT_SELECTION_INJURED));
         teamMemberAdapter.addAll(list);
-        if (viewModel.getInjuredTeamMember() != null) {
-            int position = teamMemberAdapter.getPosition(viewModel.getInjuredTeamMember());
-            spinnerInjured.setSelection(position);
+        for (TeamMemberBean teamMember : list) {
+            if (teamMember.getName().equals(viewModel.getInjuredTeamMemberName())) {
+                int position = teamMemberAdapter.getPosition(teamMember);
+                spinnerInjured.setSelection(position);
+            }
         }
     }
 

@@ -432,7 +432,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
 
         String name = incidentReport.getDisplayDate() + "-" + incidentReport.getJobNumber();
 
-        long id = incidentReportDao.updateData(incidentReport.getLocalId(), name, incidentReport.getDisplayDate(),
+        long id = incidentReportDao.updateData(incidentReport.getLocalId(), name, incidentReport.getDateTime(),
                 incidentReport.getFullName(), incidentReport.getSignatureBytes(), incidentReport.getCompletionStatus().toString(),
                 creatorId, customerId, businessUnitId, deptId, incidentReport.getServerId(), incidentReport.getComments(),
                 incidentReport.getJsaLocalId(), incidentReport.getJsaServerId(), incidentReport.getContact(), incidentReport.getSeverity(),
@@ -460,6 +460,8 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
 
       if (jsaDaoRef.get() != null && localId != null) {
         result = jsaDaoRef.get().getById(localId);
+        result.setInjuries(jsaDaoRef.get().getFinalData(localId, 1));
+        result.setActionsTaken(jsaDaoRef.get().getFinalData(localId, 0));
       }
 
       return result;
@@ -603,7 +605,6 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
           query = IncidentReportDao.QUERY_GET_ALL;
           break;
       }
-      query += " ORDER BY date COLLATE NOCASE desc";
       return query;
     }
   }

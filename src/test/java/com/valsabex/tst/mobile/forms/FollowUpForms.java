@@ -1,14 +1,19 @@
 package com.valsabex.tst.mobile.forms;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.common.AppProperties;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +97,20 @@ final class FollowUpForms {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(382, 225, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
+    }
+
+    /** The text of the one PDF in the form type's folder, read back with iText. */
+    static String pdfText(String folder) throws IOException {
+        TestTenant.idle();
+        File[] pdfs = new File(Environment.getExternalStorageDirectory(), "JSA/" + folder).listFiles();
+        assertTrue(pdfs != null && pdfs.length == 1);
+        PdfReader reader = new PdfReader(pdfs[0].getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        reader.close();
+        return text.toString();
     }
 
     /** Idles the main looper until the app's background threads have delivered what the condition waits for. */

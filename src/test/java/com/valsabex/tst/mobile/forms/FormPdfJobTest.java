@@ -3,10 +3,7 @@ package com.valsabex.tst.mobile.forms;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Environment;
 
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.beans.TeamMemberBean;
@@ -22,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 /** J20-J22 PDFs: the download of each follow-up form type runs that type's writer; read back with iText. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +82,6 @@ public class FormPdfJobTest {
         FollowUpForms.await(() -> saved[0] != null);
         FollowUpForms.open(form.getFormType()).download(saved[0]);
         TestTenant.idle();
-        File[] pdfs = new File(Environment.getExternalStorageDirectory(), "JSA/" + folder).listFiles();
-        assertTrue(pdfs != null && pdfs.length == 1);
-        PdfReader reader = new PdfReader(pdfs[0].getPath());
-        StringBuilder text = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
-        reader.close();
-        return text.toString();
+        return FollowUpForms.pdfText(folder);
     }
 }

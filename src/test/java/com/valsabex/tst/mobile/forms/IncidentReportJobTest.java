@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.IncidentReportBean;
 import com.valsabex.tst.beans.SafetyFormBean;
@@ -22,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -39,8 +40,10 @@ public class IncidentReportJobTest {
     public void incidentReportIsSignedSubmittedAndListed() throws Exception {
         TestTenant.save(TestTenant.tenantClient(), "severity", TestTenant.json("name", "Major", "customer_id", TestTenant.CUSTOMER));
         TestTenant.save(TestTenant.tenantClient(), "action-taken", TestTenant.json("name", "First aid", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(TestTenant.tenantClient(), "action-taken", TestTenant.json("name", "Splint", "customer_id", TestTenant.CUSTOMER));
         long jsa = FollowUpForms.seedJsa();
-        SafetyFormListActivity activity = FollowUpForms.open(SafetyFormBean.Type.INCIDENT_REPORT);
+        FormScreen screen = FormScreen.open(SafetyFormBean.Type.INCIDENT_REPORT);
+        SafetyFormListActivity activity = screen.activity;
         activity.findViewById(R.id.document_create_button).performClick();
         TestTenant.idle();
         for (int spinner : new int[] {R.id.spinner_job_number, R.id.spinner_team_member, R.id.spinner_person_injured, R.id.spinner_severity}) {
@@ -50,18 +53,22 @@ public class IncidentReportJobTest {
         TestTenant.idle();
         View actions = FollowUpForms.dialog(activity, DialogActions.TAG);
         ((RecyclerView) actions.findViewById(R.id.rv_form_data)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((RecyclerView) actions.findViewById(R.id.rv_form_data)).findViewHolderForAdapterPosition(1).itemView.performClick();
         actions.findViewById(R.id.btn_close_job_step).performClick();
         activity.findViewById(R.id.injuryTypeAdd).performClick();
         TestTenant.idle();
         View injuries = FollowUpForms.dialog(activity, DialogConsequencesIncident.TAG);
         ((EditText) injuries.findViewById(R.id.edt_new_job_steps)).setText("Sprained wrist");
         injuries.findViewById(R.id.new_item_preview).performClick();
+        ((EditText) injuries.findViewById(R.id.edt_new_job_steps)).setText("Cut hand");
+        injuries.findViewById(R.id.new_item_preview).performClick();
         injuries.findViewById(R.id.btn_close_job_step).performClick();
         FollowUpForms.sign(activity);
-
-        activity.findViewById(R.id.button_submit).performClick();
-        TestTenant.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        screen.back().answer(AlertDialog.BUTTON_POSITIVE); // saved as a draft, reopened on a fresh screen and submitted as it is
+        activity.finish();
+        screen = FormScreen.open(SafetyFormBean.Type.INCIDENT_REPORT).tab(1).openRow(0);
+        assertEquals("Major", screen.spinner(R.id.spinner_severity).getSelectedItem().toString());
+        activity = screen.submit().activity;
         IncidentReportDao dao = new IncidentReportDao(activity);
         FollowUpForms.await(() -> !dao.getData(IncidentReportDao.QUERY_GET_ALL_COMPLETE).isEmpty());
 
@@ -70,12 +77,25 @@ public class IncidentReportJobTest {
                 Arrays.asList(saved.getSeverity(), saved.getInjuredTeamMemberName(), saved.getFullName(), saved.getJsaLocalId()));
         assertTrue(saved.getSignatureBytes().length > 0);
         String ofForm = " WHERE form_id='" + saved.getLocalId() + "'";
-        assertEquals("First aid", dao.getFormData(IncidentReportDao.QUERY_GET_ALL_ACTIONS_ADDED + ofForm).get(0).getName());
-        assertEquals("Sprained wrist", dao.getFormData(IncidentReportDao.QUERY_GET_ALL_INJURIES_ADDED + ofForm).get(0).getName());
+        assertEquals(Arrays.asList("First aid", "Splint"), FormScreen.names(dao.getFormData(IncidentReportDao.QUERY_GET_ALL_ACTIONS_ADDED + ofForm)));
+        assertEquals(Arrays.asList("Sprained wrist", "Cut hand"), FormScreen.names(dao.getFormData(IncidentReportDao.QUERY_GET_ALL_INJURIES_ADDED + ofForm)));
         assertEquals(View.GONE, activity.findViewById(R.id.button_submit).getVisibility());
 
-        activity.onBackPressed();
-        TestTenant.idle();
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_safety_form)).getAdapter().getItemCount());
+        screen.back().tab(0);
+        assertEquals(1, screen.list().getChildCount());
+        String listed = ((TextView) screen.list().getChildAt(0).findViewById(R.id.tvDate)).getText().toString();
+        assertTrue(listed, listed.matches("\\d\\d/\\d\\d/\\d{4}"));
+
+        FormScreen.push();
+        GenericJson pushed = FormScreen.backend("incident-report").get(0);
+        assertEquals(Arrays.asList("First aid", "Splint"), FormScreen.names(pushed.get("action_taken")));
+        assertEquals(Arrays.asList("Sprained wrist", "Cut hand"), FormScreen.names(pushed.get("injury_type")));
+        screen.tab(1).tab(0); // the list reloads from the backend
+        assertEquals(1, screen.list().getChildCount());
+        activity.download(saved);
+        String pdf = FollowUpForms.pdfText("Incident Report");
+        for (String field : new String[] {"Bob Jones", "Major", "First aid", "Splint", "Sprained wrist", "Cut hand"}) {
+            assertTrue(field + " in " + pdf, pdf.contains(field));
+        }
     }
 }
