@@ -178,17 +178,18 @@ public class SaveAfterActionReviewPdf {
         consolidated.setPadding(5);
         consolidated.setHorizontalAlignment(Element.ALIGN_CENTER);
 
-        PdfPTable table1 = new PdfPTable(3);
-        table1.setWidths(new int[]{3, 3, 3});
+        PdfPTable table1 = new PdfPTable(2);
+        table1.setWidths(new int[]{3, 1});
         table1.setWidthPercentage(100);
 
 
-        PdfPCell task = new PdfPCell(new Phrase("Job objective(s) achieved on tvTime?", fontNavy));
+        PdfPCell task = new PdfPCell(new Phrase("Job objective(s) achieved on time?", fontNavy));
         task.setBackgroundColor(WebColors.getRGBColor("#ebebeb"));
         task.setBorder(Rectangle.NO_BORDER);
         task.setHorizontalAlignment(Element.ALIGN_CENTER);
         task.setPadding(10);
         table1.addCell(task);
+        table1.addCell(answerCell(reviewBean.getObjective().onTime()));
 
 
         PdfPCell company = new PdfPCell(new Phrase("Job objective(s) achieved safely?", fontNavy));
@@ -197,6 +198,7 @@ public class SaveAfterActionReviewPdf {
         company.setHorizontalAlignment(Element.ALIGN_CENTER);
         company.setBorder(Rectangle.NO_BORDER);
         table1.addCell(company);
+        table1.addCell(answerCell(reviewBean.getObjective().getSafety()));
 
         PdfPCell location = new PdfPCell(new Phrase("Job objective(s) achieved for quality?", fontNavy));
         location.setBorder(Rectangle.NO_BORDER);
@@ -204,7 +206,24 @@ public class SaveAfterActionReviewPdf {
         location.setBackgroundColor(WebColors.getRGBColor("#ebebeb"));
         location.setPadding(10);
         table1.addCell(location);
+        table1.addCell(answerCell(reviewBean.getObjective().getQuality()));
 
+        String[] questions = {"All personnel were confident and competent at task",
+                "All personnel contributed to hazard identification and were involved in JSA",
+                "All personnel followed known safety procedures", "Process suited to task", "Process easy to understand",
+                "Equipment fit for task", "Equipment performed to specification", "Equipment easy to use"};
+        Boolean[] answers = {reviewBean.getPeople().wereCompetent(), reviewBean.getPeople().contributedToJsa(),
+                reviewBean.getPeople().wereSafe(), reviewBean.getProcess().suitedTask(), reviewBean.getProcess().wasUnderstood(),
+                reviewBean.getEquipment().fitsTask(), reviewBean.getEquipment().performedToSpec(), reviewBean.getEquipment().isUsable()};
+        for (int i = 0; i < questions.length; i++) {
+            PdfPCell question = new PdfPCell(new Phrase(questions[i], fontNavy));
+            question.setBackgroundColor(WebColors.getRGBColor("#ebebeb"));
+            question.setBorder(Rectangle.NO_BORDER);
+            question.setHorizontalAlignment(Element.ALIGN_CENTER);
+            question.setPadding(10);
+            table1.addCell(question);
+            table1.addCell(answerCell(answers[i]));
+        }
 
         document.add(table1);
 
@@ -575,6 +594,14 @@ public class SaveAfterActionReviewPdf {
         teambMember.addElement(table1);
         table.addCell(teambMember);
         document.add(table);
+    }
+
+    private static PdfPCell answerCell(Boolean answer) {
+        PdfPCell cell = new PdfPCell(new Phrase(answer ? "Yes" : "No", fontNavy));
+        cell.setBorder(Rectangle.NO_BORDER);
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+        cell.setPadding(10);
+        return cell;
     }
 
     public static void addLineHR(PdfPCell parent) {

@@ -418,9 +418,9 @@ public class AfterActionReviewRepository extends FormRepository<AfterActionRevie
                 String serverId = form.getServerId();
                 int status = 0;
 
-                int counter = (int) afterActionReviewDao.updateData(
+                long counter = afterActionReviewDao.updateData(
                         form.getLocalId(), uniqueKey, form.getJobNumber(),
-                        form.getDisplayDate(), status,
+                        form.getDateTime(), status,
                         form.getFullName(), form.getSignatureBytes(),
                         form.getCompletionStatus().toString(), createdById,
                         customerId, businessUnitId, deptId, serverId,

@@ -1,11 +1,13 @@
 package com.valsabex.tst.mobile.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,7 +50,8 @@ public class AfterActionReviewJobTest {
     @Test
     public void reviewIsAnsweredAndSubmittedOnceItNamesItsJsa() throws Exception {
         FollowUpForms.seedJsa();
-        SafetyFormListActivity activity = FollowUpForms.open(SafetyFormBean.Type.AFTER_ACTION_REVIEW);
+        FormScreen screen = FormScreen.open(SafetyFormBean.Type.AFTER_ACTION_REVIEW);
+        SafetyFormListActivity activity = screen.activity;
         activity.findViewById(R.id.document_create_button).performClick();
         TestTenant.idle();
         ((Spinner) activity.findViewById(R.id.spinner_team_member)).setSelection(1);
@@ -68,9 +71,9 @@ public class AfterActionReviewJobTest {
         assertTrue(dao.getData(AfterActionReviewDao.QUERY_GET_ALL).isEmpty());
 
         ((Spinner) activity.findViewById(R.id.spinner_job_number)).setSelection(1);
-        activity.findViewById(R.id.button_submit).performClick();
-        TestTenant.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        screen.back().answer(AlertDialog.BUTTON_POSITIVE); // saved as a draft, reopened on a fresh screen and finalized
+        activity.finish();
+        screen = FormScreen.open(SafetyFormBean.Type.AFTER_ACTION_REVIEW).tab(1).openRow(0).submit();
         FollowUpForms.await(() -> !dao.getData(AfterActionReviewDao.QUERY_GET_ALL_COMPLETE).isEmpty());
         AfterActionReviewBean saved = dao.getData(AfterActionReviewDao.QUERY_GET_ALL_COMPLETE).get(0);
         assertEquals(answers, Arrays.asList(saved.getObjective().getQuality(), saved.getObjective().getSafety(),
@@ -79,6 +82,22 @@ public class AfterActionReviewJobTest {
                 saved.getEquipment().fitsTask(), saved.getEquipment().performedToSpec(), saved.getEquipment().isUsable()));
         assertEquals("Bob Jones", saved.getFullName());
         assertEquals("Drilling", saved.getJobNumber());
+
+        screen.back().tab(0).openRow(0); // the completed review reopens read-only
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < QUESTIONS.length; i++) {
+            View question = screen.activity.findViewById(QUESTIONS[i]);
+            assertFalse(question.findViewById(answers.get(i) ? R.id.no : R.id.yes).isEnabled());
+            expected.add(((TextView) ((ViewGroup) question.getParent()).getChildAt(0)).getText() + " " + (answers.get(i) ? "Yes" : "No"));
+        }
+        String listed = ((TextView) screen.back().list().getChildAt(0).findViewById(R.id.tvDate)).getText().toString();
+        assertTrue(listed, listed.matches("\\d\\d/\\d\\d/\\d{4}"));
+        screen.activity.download(saved);
+        String pdf = FollowUpForms.pdfText("After Action Review");
+        expected.add(listed);
+        for (String field : expected) {
+            assertTrue(field + " in " + pdf, pdf.contains(field));
+        }
     }
 
     @Test
