@@ -360,7 +360,7 @@ public class AppProperties {
             return null;
         for (String pattern : new String[]{ISO_FORMAT, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
             try {
-                return format(pattern).parse(date);
+                return format(pattern).parse(date.replaceAll("^ISODate\\(\"|\"\\)$", ""));
             } catch (Exception ignored) {
             }
         }
@@ -394,7 +394,7 @@ public class AppProperties {
         if (isNull(date))
             return "";
         try {
-            return format(toPattern).format(format(fromPattern).parse(date));
+            return format(toPattern).format(format(fromPattern).parse(date.replaceAll("^ISODate\\(\"|\"\\)$", "")));
         } catch (Exception e) {
             return date;
         }

@@ -78,10 +78,12 @@ public class JsaBrowseJobTest {
 
     @Test
     public void completedAndDraftTabsWithCountsAndARowOpensThePreview() throws Exception {
-        saveJsa("Pipe lift", true);
-        saveJsa("Crane swap", true);
+        saveJsa("Pipe lift", true, "date_time", "ISODate(\"2024-05-01T08:00:00Z\")"); // as the app pushes it
+        saveJsa("Crane swap", true, "date_time", "ISODate(\"2024-05-01T08:00:00Z\")");
         ActivityController<SafetyFormListActivity> first = openJsaTile();
         assertEquals(2, list(first.get()).getAdapter().getItemCount());
+        TextView date = list(first.get()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDate);
+        assertEquals("05/01/2024", date.getText().toString());
         saveJsa("Tank clean", false);
         tabs(first.get()).getChildAt(1).performClick();
         TestTenant.idle();

@@ -54,5 +54,6 @@ public class JsaPdfJobTest {
         assertTrue(text, text.contains("1 " + JsaFlow.STEPS[0]));
         assertTrue(text, text.contains("2 " + JsaFlow.STEPS[1]));
         assertTrue(text, text.contains("Hazard of " + JsaFlow.STEPS[0]));
+        assertTrue(text, text.matches("(?s).*Bob Jones\\s+\\d{4}-[A-Z][a-z]{2}-\\d{2}-\\d{2}:\\d{2}:\\d{2}.*")); // signed on
     }
 }
