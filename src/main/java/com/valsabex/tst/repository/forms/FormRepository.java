@@ -14,7 +14,9 @@ import com.valsabex.tst.common.Utils;
 import com.valsabex.tst.database.CommonDao;
 import com.valsabex.tst.database.JSADao;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
     protected Client bralelioClient;
@@ -30,6 +32,7 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
     protected MutableLiveData<LocalDocument> documentLiveData;
     protected MutableLiveData<List<LocalDocument>> formListLiveData;
     protected MutableLiveData<Integer> formCount;
+    protected Map<SafetyFormBean.Status, MutableLiveData<Integer>> formCounts = new HashMap<>();
 
     public FormRepository(Context context, Client client){
         bralelioClient = client;
@@ -99,6 +102,7 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
 
     public LiveData<Integer> getFormCount(SafetyFormBean.Status status){
         formCount = new MutableLiveData<>();
+        formCounts.put(status, formCount);
         fetchCount(status);
         return formCount;
     }
@@ -127,6 +131,7 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             Query  formQuery = AppProperties.getFormsQuery(mContext,last_modified_date);
             formQuery.equals("is_complete", completed);
+            formCount = formCounts.get(status);
             downloadFromServer(formQuery,status);
         } else {
             loadAllForms(status);
@@ -140,6 +145,7 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             formQuery.equals("is_complete", completed);
             formQuery.setSkip(page);
+            formCount = formCounts.get(status);
             downloadFromServer(formQuery,status);
         } else {
             loadAllForms(status);
@@ -158,6 +164,7 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             formQuery.equals("is_complete", completed);
             formQuery.setLimit(LIMIT * 2).addSort("_kmd.ect", AbstractQuery.SortOrder.DESC);
+            formCount = formCounts.get(status);
             downloadFromServer(formQuery,status);
         } else {
             loadAllForms(status);
@@ -172,6 +179,7 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             query.equals("is_complete", completed);
             query.setLimit(LIMIT).setSkip((page *LIMIT + LIMIT)).addSort("_kmd.ect", AbstractQuery.SortOrder.DESC);
+            formCount = formCounts.get(status);
             downloadFromServer(query,status,page);
 
         }

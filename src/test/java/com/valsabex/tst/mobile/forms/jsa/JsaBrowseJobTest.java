@@ -88,6 +88,7 @@ public class JsaBrowseJobTest {
         tabs(first.get()).getChildAt(1).performClick();
         TestTenant.idle();
         assertEquals(1, list(first.get()).getAdapter().getItemCount());
+        assertArrayEquals(new String[]{"Completed (2)", "Drafts (1)"}, tabs(first.get()).getTabTexts()); // the pull's count
         first.pause().stop().destroy();
 
         // the counts are those of the forms on the device when the list opens
