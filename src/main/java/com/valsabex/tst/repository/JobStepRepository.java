@@ -137,7 +137,7 @@ public class JobStepRepository {
         String datetime = AppProperties.getCurrentDateISO();
         String customerId = AppProperties.getUserCustomerId(mContext);
         String userId = AppProperties.getUserId(mContext);
-        return jobStepDao.insertData(null, jobStepName, datetime, "No", customerId, userId);
+        return jobStepDao.insertData(null, jobStepName, datetime, "No", userId, null);
     }
 
     public void addToList(JobStepsBean getSelectedJobStep) {

@@ -3,6 +3,7 @@ package com.valsabex.tst.mobile.forms.jsa;
 import static com.valsabex.tst.TestTenant.idle;
 import static com.valsabex.tst.TestTenant.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralelio.android.store.LocalStore;
 import com.google.api.client.json.GenericJson;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.valsabex.tst.TestTenant;
@@ -39,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -277,5 +280,20 @@ public class JsaEditJobTest {
         assertEquals(Arrays.asList("Hot work"), shown(editor, R.id.step3HazardsList, R.id.button1));
         assertEquals(1, count("tblHazards WHERE name='Hot work' AND isSynced='No' AND creatorId='u1'"));
         assertEquals(SyncService.class.getName(), shadowOf(TestTenant.app()).getNextStartedService().getComponent().getClassName());
+
+        // a job step typed into its picker reaches the backend with the sync it starts
+        editor.getView().findViewById(R.id.jobStepAdd).performClick();
+        idle();
+        DialogFragment steps = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("Job steps");
+        ((EditText) steps.getView().findViewById(R.id.edt_new_job_steps)).setText("Weld joint");
+        steps.getView().findViewById(R.id.new_item_preview).performClick();
+        Robolectric.buildService(SyncService.class, shadowOf(TestTenant.app()).getNextStartedService()).create();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("NotifyingService".equals(thread.getName())) {
+                thread.join(30000);
+            }
+        }
+        assertTrue(new LocalStore(TestTenant.app().getFilesDir(), TestTenant.APP_KEY).read("job-steps").stream()
+                .anyMatch(step -> "Weld joint".equals(step.get("name"))));
     }
 }
