@@ -423,7 +423,8 @@ public class CommonDao {
         values.put("template_item", templateItem);
 
         try {
-            id = _database.insert(tableName, null, values);
+            if (_database.update(tableName, values, "server_id=?", new String[]{String.valueOf(serverId)}) == 0)
+                id = _database.insert(tableName, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,6 +63,16 @@ public class ReferenceDataPullTest {
         open(SafetyFormBean.Type.INCIDENT_REPORT);
         open(SafetyFormBean.Type.SAFETY_OBSERVATION);
         assertPulled(records);
+
+        TestTenant.save(TestTenant.tenantClient(), "action-taken", json("_id", "a1", "name", "First aid kit", "customer_id",
+                TestTenant.CUSTOMER, "group_id", "dep1", "business_unit_id", "bu1"));
+        open(SafetyFormBean.Type.INCIDENT_REPORT);
+        open(SafetyFormBean.Type.SAFETY_OBSERVATION);
+        records[0][2] = "First aid kit";
+        assertPulled(records);
+        for (String[] r : records) {
+            assertEquals(r[3], "1", new CommonDao(app).getColumnValue(r[3], "count(*)", "1=1"));
+        }
     }
 
     private void seedAndSignIn(String[][] records) throws Exception {
