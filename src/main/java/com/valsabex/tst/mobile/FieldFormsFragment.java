@@ -361,6 +361,7 @@ public class FieldFormsFragment extends Fragment {
         }
 
         viewModel.getActiveBusinessUnit().observe(this, resource -> {
+            getActivity().invalidateOptionsMenu();
             String name = AppProperties.getUserName(getContext());
             userNameTv.setText(name);
             userInfoLayout.setVisibility(View.VISIBLE);

@@ -154,15 +154,19 @@ public class HomeJobsTest {
         assertEquals("Password reset link sent to your email", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: sign out from the menu empties the tables and the preferences and shows Login again. */
+    /** J4: right after sign-in the menu offers Logout; it empties the tables and the preferences and shows Login again. */
     @Test
     public void signOutWipesLocalData() throws Exception {
         TestTenant.seed(true);
-        TestTenant.signIn();
         startHome();
+        Dialog login = openLoginDialog();
+        ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
         assertTrue(count("tblBusinessUnits") > 0 && count("tblTeamMember") > 0);
 
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.logout, 0);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.logout, 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, count("tblBusinessUnits") + count("tblTeamMember") + count("tblJobRole"));
@@ -172,6 +176,7 @@ public class HomeJobsTest {
         assertFalse(AppProperties.getBralelioClient(app()).isUserLoggedIn());
         assertEquals(View.VISIBLE, home.findViewById(R.id.buttonLogin).getVisibility());
         assertEquals("Tap to log in", text(home, R.id.business_unit_label));
+        assertNull(toolbar.getMenu().findItem(R.id.logout));
     }
 
     /** J5: signed out, a form tile and Upgrade open the upgrade link (no purchase is made in the app). */
