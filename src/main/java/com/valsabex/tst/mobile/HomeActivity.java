@@ -146,6 +146,7 @@ public class HomeActivity extends BaseHomeActivity implements AccountControlInte
     @Override
     public void showNavigation() {
         setNavigationVisible(true);
+        viewModel.getCompanyLogo();
     }
 
     @Override

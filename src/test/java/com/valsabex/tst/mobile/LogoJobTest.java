@@ -5,9 +5,11 @@ import static com.valsabex.tst.TestTenant.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bralelio.java.core.UploaderProgressListener;
@@ -15,18 +17,20 @@ import com.bralelio.java.model.FileMetaData;
 import com.bralelio.java.store.StoreType;
 import com.google.android.material.navigation.NavigationView;
 import com.valsabex.tst.TestTenant;
+import com.valsabex.tst.common.AppSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
 
-/** J29: the company logo of the user's branding downloaded, kept and shown in the navigation header. */
+/** J29: once the user has signed in, the company logo of the user's branding downloaded, kept and shown in the navigation header. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoJobTest {
     private static final byte[] PNG_7_BY_5 = Base64.getDecoder().decode(
@@ -44,9 +48,16 @@ public class LogoJobTest {
         TestTenant.tenantClient().getFileStore(StoreType.NETWORK)
                 .upload(new ByteArrayInputStream(PNG_7_BY_5), file, (UploaderProgressListener) null);
         HomeScreen.brandUser(json("logo_app", file.getId()));
-        TestTenant.signIn();
+        AppSharedPreference.putBoolean(TestTenant.app(), "DisclaimerAgreed", true);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        ((FieldFormsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container)).showLoginDialog(TestTenant.EMAIL);
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.edt_password).requestFocus();
+        idle();
+        ((EditText) login.findViewById(R.id.edt_password)).setText(TestTenant.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
         idle();
 
         NavigationView navigation = home.findViewById(R.id.nav_view);
