@@ -35,7 +35,7 @@ public class BusinessUnitsDao {
 
 	public static final String QUERY_GET_ALL_LABEL_VALUE = "SELECT server_id,name from " + TABLE_NAME + " WHERE status='A'";
 
-	public static final String QUERY_GET_ALL_SUB_UNITS = QUERY_GET_ALL_LABEL_VALUE + " WHERE business_unit_id IS NOT NULL";
+	public static final String QUERY_GET_ALL_SUB_UNITS = QUERY_GET_ALL_LABEL_VALUE + " AND parent_id IS NOT NULL";
 
 	public static final String QUERY_GET_MODIFIED = "SELECT * from " + TABLE_NAME + " WHERE isSynced='No'";
 
@@ -134,7 +134,7 @@ public class BusinessUnitsDao {
 
 		if (list.size() > 0) {
 			for (BusinessUnit bean : list) {
-				List<BusinessUnit> subUnits = getData(QUERY_GET_ALL + " AND business_unit_id='" + escapeSql(bean.getServerId()) + "'");
+				List<BusinessUnit> subUnits = getData(QUERY_GET_ALL + " AND parent_id='" + escapeSql(bean.getServerId()) + "'");
 				if (subUnits.size() > 0) bean.setSubUnits(subUnits);
 			}
 		}
@@ -418,7 +418,7 @@ public class BusinessUnitsDao {
 	public List<String> getDepartmentIds() {
 
 		String queryStr = "SELECT server_id,name FROM " + TABLE_NAME
-				+ " WHERE business_unit_id IS NOT NULL";
+				+ " WHERE parent_id IS NOT NULL";
 
 		List<LabelValueSelectBean> list = null;
 		Cursor cursor = AppDatabase.get(queryStr, mContext);
@@ -443,7 +443,7 @@ public class BusinessUnitsDao {
 	public List<LabelValueSelectBean> getGroupItems(String name) {
 
 		String queryStr = "SELECT server_id,name FROM " + TABLE_NAME
-				+ " WHERE business_unit_id IS NOT NULL";
+				+ " WHERE parent_id IS NOT NULL";
 
 		List<LabelValueSelectBean> list = null;
 		Cursor cursor = AppDatabase.get(queryStr, mContext);

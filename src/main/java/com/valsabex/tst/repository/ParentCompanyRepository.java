@@ -162,7 +162,7 @@ public class ParentCompanyRepository<UserType extends User> {
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    liveData.postValue(businessUnitsDao.getData(BusinessUnitsDao.QUERY_GET_ALL));
+                    liveData.postValue(businessUnitsDao.getData(BusinessUnitsDao.QUERY_GET_ALL + " AND parent_id IS NULL"));
                     return null;
                 }
             }.execute();
@@ -238,7 +238,7 @@ public class ParentCompanyRepository<UserType extends User> {
             @Override
             public void onFailure(Throwable throwable) {
 
-                List<BusinessUnit> businessUnits = businessUnitsDao.getData(BusinessUnitsDao.QUERY_GET_ALL);
+                List<BusinessUnit> businessUnits = businessUnitsDao.getData(BusinessUnitsDao.QUERY_GET_ALL + " AND parent_id IS NULL");
                 liveData.setValue(businessUnits);
             }
         });

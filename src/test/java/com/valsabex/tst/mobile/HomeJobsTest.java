@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -196,6 +197,7 @@ public class HomeJobsTest {
     /**
      * J6: Ann, signed in to departments dep1 and dep2, has left dep2 when the app starts again: dep2's rows are
      * deleted; a tap on the user card opens the department picker; choosing one fills the card and the preferences.
+     * Offline, the picker lists the stored units with their departments.
      */
     @Test
     public void chooseBusinessUnitAndDepartment() throws Exception {
@@ -225,6 +227,12 @@ public class HomeJobsTest {
         assertEquals("1 team members", text(home, R.id.team_members_label));
         assertEquals("bu1", AppProperties.getUserBusinessUnitId(app()));
         assertEquals("dep1", AppProperties.getUserDepartmentId(app()));
+
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        startHome();
+        home.findViewById(R.id.user_info).performClick();
+        idle();
+        assertEquals(rows, texts(businessUnitPicker().getView().findViewById(R.id.rv_form_data), new ArrayList<>()));
     }
 
     /** J7: signed in, a form tile opens SafetyFormListActivity with that type's list. */
