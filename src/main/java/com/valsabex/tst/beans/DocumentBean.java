@@ -64,6 +64,10 @@ public class DocumentBean extends GenericJson implements Parcelable {
         return description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getCategory() {
         return category;
     }

@@ -184,6 +184,7 @@ public class DocumentsDao {
 				bean.setId(c.getString(c.getColumnIndex(COLUMN_SERVER_ID)));
 				bean.setName(c.getString(c.getColumnIndex(COLUMN_NAME)));
 				bean.setCategory(c.getString(c.getColumnIndex(COLUMN_CATEGORY)));
+				bean.setDescription(c.getString(c.getColumnIndex(COLUMN_DESCRIPTION)));
 				bean.setLastModifiedTime(c.getString(c
 						.getColumnIndex(COLUMN_MODIFIED_ON)));
 				bean.setOrder(c.getInt(c.getColumnIndex(COLUMN_ORDER)));

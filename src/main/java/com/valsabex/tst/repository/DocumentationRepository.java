@@ -151,7 +151,8 @@ public class DocumentationRepository {
 
                                 @Override
                                 protected void onPostExecute(List<com.valsabex.tst.beans.DocumentBean> documents) {
-                                    documentsLiveData.setValue(documents);
+                                    // read again: the downloads' callbacks, run before this, have stored the file paths
+                                    documentsLiveData.setValue(getAll());
                                 }
                             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {

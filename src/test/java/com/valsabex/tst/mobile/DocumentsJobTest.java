@@ -16,7 +16,9 @@ import com.bralelio.android.Client;
 import com.bralelio.java.core.UploaderProgressListener;
 import com.bralelio.java.model.FileMetaData;
 import com.bralelio.java.store.StoreType;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.valsabex.tst.TestTenant;
+import com.valsabex.tst.ui.list.DocumentItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J25: the documents of the user's department listed, a document's file downloaded and opened. */
+/** J25: the documents of the user's department listed, their files downloaded, the first one opened at once. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsJobTest {
     private static final byte[] PDF = "%PDF-1.4 site rules".getBytes(StandardCharsets.US_ASCII);
@@ -48,6 +50,8 @@ public class DocumentsJobTest {
         TestTenant.save(acme, "documents", json("_id", "doc1", "name", "Site Rules", "description", "Read before work",
                 "category", "Safety", "file_id", file.getId(), "file_type", "pdf", "business_units", Arrays.asList("bu1"),
                 "departments", Arrays.asList("dep1"), "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(acme, "documents", json("_id", "doc2", "name", "Permit", "category", "Safety", "file_id", file.getId(),
+                "file_type", "pdf", "business_units", Arrays.asList("bu1"), "departments", Arrays.asList("dep1"), "customer_id", TestTenant.CUSTOMER));
         TestTenant.signIn();
         new File(Environment.getExternalStorageDirectory(), "JSA").mkdirs(); // made on first start (J1)
 
@@ -56,6 +60,7 @@ public class DocumentsJobTest {
         assertTrue(HomeScreen.texts(list).containsAll(Arrays.asList("Site Rules", "Safety")));
         File downloaded = new File(Environment.getExternalStorageDirectory(), "JSA/Documents/Site Rules.pdf");
         assertArrayEquals(PDF, Files.readAllBytes(downloaded.toPath()));
+        assertEquals("Read before work", ((FastItemAdapter<DocumentItem>) list.getAdapter()).getAdapterItem(0).getDocument().getDescription());
 
         View row = list.getChildAt(0);
         row.performClick();
@@ -63,5 +68,6 @@ public class DocumentsJobTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
+        assertEquals("content", open.getData().getScheme());
     }
 }
