@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -154,15 +155,19 @@ public class HomeJobsTest {
         assertEquals("Password reset link sent to your email", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: sign out from the menu empties the tables and the preferences and shows Login again. */
+    /** J4: right after sign-in the menu offers Logout; it empties the tables and the preferences and shows Login again. */
     @Test
     public void signOutWipesLocalData() throws Exception {
         TestTenant.seed(true);
-        TestTenant.signIn();
         startHome();
+        Dialog login = openLoginDialog();
+        ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
         assertTrue(count("tblBusinessUnits") > 0 && count("tblTeamMember") > 0);
 
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.logout, 0);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.logout, 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, count("tblBusinessUnits") + count("tblTeamMember") + count("tblJobRole"));
@@ -172,6 +177,7 @@ public class HomeJobsTest {
         assertFalse(AppProperties.getBralelioClient(app()).isUserLoggedIn());
         assertEquals(View.VISIBLE, home.findViewById(R.id.buttonLogin).getVisibility());
         assertEquals("Tap to log in", text(home, R.id.business_unit_label));
+        assertNull(toolbar.getMenu().findItem(R.id.logout));
     }
 
     /** J5: signed out, a form tile and Upgrade open the upgrade link (no purchase is made in the app). */
@@ -191,6 +197,7 @@ public class HomeJobsTest {
     /**
      * J6: Ann, signed in to departments dep1 and dep2, has left dep2 when the app starts again: dep2's rows are
      * deleted; a tap on the user card opens the department picker; choosing one fills the card and the preferences.
+     * Offline, the picker lists the stored units with their departments.
      */
     @Test
     public void chooseBusinessUnitAndDepartment() throws Exception {
@@ -220,6 +227,12 @@ public class HomeJobsTest {
         assertEquals("1 team members", text(home, R.id.team_members_label));
         assertEquals("bu1", AppProperties.getUserBusinessUnitId(app()));
         assertEquals("dep1", AppProperties.getUserDepartmentId(app()));
+
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        startHome();
+        home.findViewById(R.id.user_info).performClick();
+        idle();
+        assertEquals(rows, texts(businessUnitPicker().getView().findViewById(R.id.rv_form_data), new ArrayList<>()));
     }
 
     /** J7: signed in, a form tile opens SafetyFormListActivity with that type's list. */
