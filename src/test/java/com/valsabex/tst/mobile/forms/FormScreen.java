@@ -294,5 +294,6 @@ final class FormScreen {
                 }
             }
         }
+        TestTenant.idle(); // what a worker posted as it ended, after the last idle
     }
 }
