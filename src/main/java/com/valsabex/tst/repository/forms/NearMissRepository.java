@@ -249,6 +249,8 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                 String customerId = AppProperties.getUserCustomerId(mContext);
                 String businessUnitId = StringUtils.defaultString(nearMiss.getBusinessUnitId(), AppProperties.getUserBusinessUnitId(mContext));
                 String deptId = StringUtils.defaultString(nearMiss.getDeptId(), AppProperties.getUserDepartmentId(mContext));
+                commonDao.deleteData(HazardsDao.TABLE_NAME_FINAL, "form_id=" + nearMiss.getLocalId() + " AND form_type='" + SafetyFormBean.Type.NEAR_MISS.getValue() + "'");
+                commonDao.deleteData(ControlsDao.TABLE_NAME_FINAL, "form_id=" + nearMiss.getLocalId() + " AND form_type='" + SafetyFormBean.Type.NEAR_MISS.getValue() + "'");
                 long localId = nearMissDao.updateData(nearMiss.getLocalId(), nearMiss.getRiskLevel(), nearMiss.getDateTime(), nearMiss.getFullName(), nearMiss.getSignatureBytes(), nearMiss.getCompletionStatus().toString(), userId, customerId, businessUnitId, deptId, nearMiss.getServerId(), nearMiss.getComments(), nearMiss.getContact(), String.valueOf(nearMiss.getJsaLocalId()));
                 updateLiveData.postValue(localId);
             }

@@ -237,6 +237,8 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
                 String buId = stopTheJob.getBusinessUnitId();
                 String deptId = stopTheJob.getDeptId();
 
+                commonDao.deleteData(HazardsDao.TABLE_NAME_FINAL, "form_id=" + stopTheJob.getLocalId() + " AND form_type='" + SafetyFormBean.Type.STOP_THE_JOB.getValue() + "'");
+                commonDao.deleteData(ControlsDao.TABLE_NAME_FINAL, "form_id=" + stopTheJob.getLocalId() + " AND form_type='" + SafetyFormBean.Type.STOP_THE_JOB.getValue() + "'");
                 long id = stopTheJobDao.updateData(stopTheJob.getLocalId(), name,
                         stopTheJob.getJobNumber(), stopTheJob.getRiskLevel(),
                         stopTheJob.getDateTime(), stopTheJob.getFullName(),

@@ -67,6 +67,8 @@ public class NearMissJobTest {
         assertEquals(1, screen.list().getChildCount());
         assertEquals(1, rows().size());
         assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
+        assertEquals(2, new NearMissDao(TestTenant.app()).getCount("SELECT count(*) FROM tblHazardsFinal WHERE form_type='near'"));
+        assertEquals(1, new NearMissDao(TestTenant.app()).getCount("SELECT count(*) FROM tblControlsFinal WHERE form_type='near'"));
 
         FormScreen.push();
         GenericJson pushed = backend("near-miss").get(0);

@@ -61,6 +61,8 @@ public class StopTheJobJobTest {
         assertEquals(1, screen.list().getChildCount());
         assertEquals(1, rows().size());
         assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
+        assertEquals(2, new StopTheJobDao(TestTenant.app()).getCount("SELECT count(*) FROM tblHazardsFinal WHERE form_type='stop'"));
+        assertEquals(1, new StopTheJobDao(TestTenant.app()).getCount("SELECT count(*) FROM tblControlsFinal WHERE form_type='stop'"));
 
         FormScreen.push();
         GenericJson pushed = backend("stop-the-job").get(0);
