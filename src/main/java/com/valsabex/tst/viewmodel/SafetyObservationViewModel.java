@@ -80,7 +80,8 @@ public class SafetyObservationViewModel extends FormViewModel<SafetyObservationV
         } else if (safetyForm.getRiskBehaviors().size() > 0) {
             selectedBehaviors = safetyForm.getRiskBehaviors();
         }  else if (safetyForm.getLocalId() != null) {
-            selectedBehaviors = repository.getTempRiskBehaviors(safetyForm.getLocalId());
+            selectedBehaviors = repository.getFinalRiskBehaviors(safetyForm.getLocalId());
+            safetyForm.setRiskBehaviors(selectedBehaviors);
         }
         this.selectedRiskBehaviors.setValue(selectedBehaviors);
         return selectedRiskBehaviors;

@@ -326,7 +326,7 @@ public class SafetyObservationView extends FollowUpFormView<SafetyObservationBea
 
 
         // get all selected behaviors for display in list
-        viewModel.getSelectedRiskBehaviors().observe(getActivity(), (list) -> {
+        viewModel.getSelectedRiskBehaviors().observe(getViewLifecycleOwner(), (list) -> {
             this.refreshList(list, behaviorsAdapter);
             if (behaviorsAdapter.getCount() > 0) {
                 this.removeHighlight(SafetyObservationBean.Field.RISK_BEHAVIORS.getViewId());
@@ -365,9 +365,9 @@ public class SafetyObservationView extends FollowUpFormView<SafetyObservationBea
         spinnerComplianceAdapter.add(new Step3Bean(DEFAULT_SELECTION_COMPLIANCE));
         spinnerComplianceAdapter.addAll(list);
 
-        if (viewModel.getJsaCompliance() != null) {
-            int position = spinnerComplianceAdapter.getPosition(viewModel.getJsaCompliance());
-            spinnerCompliance.setSelection(position);
+        for (int position = 1; position < spinnerComplianceAdapter.getCount(); position++) {
+            if (spinnerComplianceAdapter.getItem(position).getName().equals(viewModel.getJsaComplianceName()))
+                spinnerCompliance.setSelection(position);
         }
     }
 
@@ -378,9 +378,9 @@ public class SafetyObservationView extends FollowUpFormView<SafetyObservationBea
         spinnerExplanationAdapter.add(new Step3Bean(DEFAULT_SELECTION_EXPLANATION));
         spinnerExplanationAdapter.addAll(list);
 
-        if (viewModel.getJobExplanation() != null) {
-            int position = spinnerExplanationAdapter.getPosition(viewModel.getJobExplanation());
-            spinnerJobExplanation.setSelection(position);
+        for (int position = 1; position < spinnerExplanationAdapter.getCount(); position++) {
+            if (spinnerExplanationAdapter.getItem(position).getName().equals(viewModel.getJobExplanationName()))
+                spinnerJobExplanation.setSelection(position);
         }
     }
 

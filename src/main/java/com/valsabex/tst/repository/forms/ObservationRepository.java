@@ -360,6 +360,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                 String businessUnitId = StringUtils.defaultString(safetyObservation.getBusinessUnitId(), AppProperties.getUserBusinessUnitId(mContext));
                 String departmentId = StringUtils.defaultString(safetyObservation.getDeptId(), AppProperties.getUserDepartmentId(mContext));
                 String displayName = safetyObservation.getDisplayName();
+                commonDao.clearTable(SafetyObservationDao.TABLE_NAME_BEHAVIORS_ADDED, safetyObservation.getLocalId());
 
                 updateLiveData.postValue(safetyObservationDao.updateData(safetyObservation.getLocalId(), safetyObservation.getFullName(),
                         safetyObservation.getSignatureBytes(), safetyObservation.getCompletionStatus().toString(),

@@ -60,13 +60,18 @@ public class SafetyObservationJobTest {
         FormScreen.push();
         assertEquals(0, backend("safety-observation").size());
 
-        // a reopened draft does not reload its risk behaviours (read from a temp table nothing fills for a saved form)
-        screen.tab(1).openRow(0).tick(R.id.behaviorsAdd, 0, 1).submit().back().tab(0);
+        // the reopened draft shows its saved choices and risk behaviours and is submitted as it is
+        screen.tab(1).openRow(0);
+        assertEquals("Fully compliant", screen.spinner(R.id.spinner_compliance).getSelectedItem().toString());
+        assertEquals("Clear", screen.spinner(R.id.spinner_job_explanation).getSelectedItem().toString());
+        screen.submit().back().tab(0);
         assertEquals(1, screen.list().getChildCount());
         assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
         assertEquals(1, rows().size());
+        assertEquals(2, new SafetyObservationDao(TestTenant.app()).getCount("SELECT count(*) FROM tblBehaviorsFinal"));
 
         FormScreen.push();
+        screen.openRow(0).back(); // the pushed completed row opens (the draft editor's observer went with its view)
         GenericJson pushed = backend("safety-observation").get(0);
         assertEquals("Bob Jones", pushed.get("full_name"));
         assertEquals(backend("jsa").get(0).get("_id"), pushed.get("jsa_id"));
