@@ -235,6 +235,7 @@ public class SafetyObservationDao {
         contentValues.put("written_by_name", fullName);
         contentValues.put("written_by", writtenBy);
         contentValues.put("form_status", status);
+        contentValues.put("comments", comments);
         if (isContact) {
             contentValues.put("contact", "Yes");
         } else {

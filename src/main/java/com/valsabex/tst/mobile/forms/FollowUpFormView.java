@@ -337,6 +337,8 @@ public abstract class FollowUpFormView<Form extends SafetyFormBean,
 
     @Override
     protected void closeEditor(boolean compeleted) {
+        viewModel.getForm().setComments(etComments.getText().toString());
+        viewModel.getForm().setContact(checkBoxContact.isChecked());
         super.closeEditor(compeleted);
         viewModel.removeSignature();
     }

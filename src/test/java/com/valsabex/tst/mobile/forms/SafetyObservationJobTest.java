@@ -7,6 +7,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.TextView;
+
 import com.bralelio.android.Client;
 import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
@@ -55,7 +57,9 @@ public class SafetyObservationJobTest {
         assertEquals(Collections.singletonList("Pipe laying"), screen.jsaChoices());
         screen.pick(R.id.spinner_job_number).pick(R.id.spinner_team_member).pick(R.id.spinner_compliance)
                 .pick(R.id.spinner_job_explanation).click(R.id.permission_yes).click(R.id.review_yes)
-                .tick(R.id.behaviorsAdd, 0, 1).sign().back().answer(BUTTON_POSITIVE);
+                .tick(R.id.behaviorsAdd, 0, 1).click(R.id.checkbox_contact).sign();
+        ((TextView) screen.activity.findViewById(R.id.comments)).setText("Tidy site");
+        screen.back().answer(BUTTON_POSITIVE);
         assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
         FormScreen.push();
         assertEquals(0, backend("safety-observation").size());
@@ -81,12 +85,15 @@ public class SafetyObservationJobTest {
         assertEquals(true, pushed.get("reviewed_sop_jsa"));
         assertEquals(new HashSet<>(Arrays.asList("No gloves", "Phone use")), new HashSet<>(names(pushed.get("risk_behaviors_observed"))));
         assertEquals(true, pushed.get("is_complete"));
+        assertEquals("Tidy site", pushed.get("comments"));
+        assertEquals(true, pushed.get("please_contact_me"));
 
         screen.tab(1).tab(0); // the list reloads from the backend: the pushed form is not listed twice
         assertEquals(1, screen.list().getChildCount());
         FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
+        assertEquals("Tidy site", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
     }
 
     private static List<SafetyObservationBean> rows() {
