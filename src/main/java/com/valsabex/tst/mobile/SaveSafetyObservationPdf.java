@@ -119,7 +119,7 @@ public class SaveSafetyObservationPdf {
 
     private void fetchRequiredData(int safetyId, String jsaId) {
         safetyBean = safetyDao.getById(safetyId);
-        jsaBean = jsaDao.getById(jsaId);
+        jsaBean = safetyBean.getJsaLocalId() != 0L ? jsaDao.getById(safetyBean.getJsaLocalId()) : jsaDao.getById(jsaId);
         teamList = teamDao.getFinalData(jsaBean.getLocalId(),
                 jsaBean.getCompletionStatus().toString());
     }

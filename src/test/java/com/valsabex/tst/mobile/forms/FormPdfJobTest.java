@@ -64,13 +64,14 @@ public class FormPdfJobTest {
     @Test
     public void safetyObservationPdf() throws Exception {
         jsa = FollowUpForms.seedJsa(); // a second JSA, so that the JSA's local id and the observation's differ
+        new JSADao(app).updateTableField("server_id", null, (int) jsa); // made on the phone, not pushed yet
         SafetyObservationViewModel form = new SafetyObservationViewModel(app, AppProperties.getBralelioClient(app));
         form.setPermissionToObserve(true);
         form.setCompliance(form.createStep3Bean(1L, "Fully compliant"));
         form.setJobExplanation(form.createStep3Bean(1L, "Explained well"));
         form.selectRiskBehavior(form.createStep3Bean(1L, "Rushing"));
         String text = download(form, "Safety Observation");
-        for (String field : new String[] {"Fully compliant", "Explained well", "Rushing", "Yes No", "Bob Jones", "Safety Observation  Page 1"}) {
+        for (String field : new String[] {"Fully compliant", "Explained well", "Rushing", "Yes No", "Bob Jones", "Drilling", "Safety Observation  Page 1"}) {
             assertTrue(field + " in " + text, text.contains(field));
         }
     }
