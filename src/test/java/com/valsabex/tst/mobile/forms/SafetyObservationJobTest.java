@@ -7,6 +7,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.TextView;
+
 import com.bralelio.android.Client;
 import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
@@ -55,18 +57,25 @@ public class SafetyObservationJobTest {
         assertEquals(Collections.singletonList("Pipe laying"), screen.jsaChoices());
         screen.pick(R.id.spinner_job_number).pick(R.id.spinner_team_member).pick(R.id.spinner_compliance)
                 .pick(R.id.spinner_job_explanation).click(R.id.permission_yes).click(R.id.review_yes)
-                .tick(R.id.behaviorsAdd, 0, 1).sign().back().answer(BUTTON_POSITIVE);
+                .tick(R.id.behaviorsAdd, 0, 1).click(R.id.checkbox_contact).sign();
+        ((TextView) screen.activity.findViewById(R.id.comments)).setText("Tidy site");
+        screen.back().answer(BUTTON_POSITIVE);
         assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
         FormScreen.push();
         assertEquals(0, backend("safety-observation").size());
 
-        // a reopened draft does not reload its risk behaviours (read from a temp table nothing fills for a saved form)
-        screen.tab(1).openRow(0).tick(R.id.behaviorsAdd, 0, 1).submit().back().tab(0);
+        // the reopened draft shows its saved choices and risk behaviours and is submitted as it is
+        screen.tab(1).openRow(0);
+        assertEquals("Fully compliant", screen.spinner(R.id.spinner_compliance).getSelectedItem().toString());
+        assertEquals("Clear", screen.spinner(R.id.spinner_job_explanation).getSelectedItem().toString());
+        screen.submit().back().tab(0);
         assertEquals(1, screen.list().getChildCount());
         assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
         assertEquals(1, rows().size());
+        assertEquals(2, new SafetyObservationDao(TestTenant.app()).getCount("SELECT count(*) FROM tblBehaviorsFinal"));
 
         FormScreen.push();
+        screen.openRow(0).back(); // the pushed completed row opens (the draft editor's observer went with its view)
         GenericJson pushed = backend("safety-observation").get(0);
         assertEquals("Bob Jones", pushed.get("full_name"));
         assertEquals(backend("jsa").get(0).get("_id"), pushed.get("jsa_id"));
@@ -76,12 +85,15 @@ public class SafetyObservationJobTest {
         assertEquals(true, pushed.get("reviewed_sop_jsa"));
         assertEquals(new HashSet<>(Arrays.asList("No gloves", "Phone use")), new HashSet<>(names(pushed.get("risk_behaviors_observed"))));
         assertEquals(true, pushed.get("is_complete"));
+        assertEquals("Tidy site", pushed.get("comments"));
+        assertEquals(true, pushed.get("please_contact_me"));
 
         screen.tab(1).tab(0); // the list reloads from the backend: the pushed form is not listed twice
         assertEquals(1, screen.list().getChildCount());
         FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
+        assertEquals("Tidy site", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
     }
 
     private static List<SafetyObservationBean> rows() {
