@@ -783,7 +783,7 @@ public class ControlsDao
 								TABLE_NAME_FINAL + " WHERE job_step_id=" + job_step_id + ")" :
 								"SELECT * from " + TABLE_NAME +
 								" WHERE id in(SELECT control_type_id from " +
-								TABLE_NAME_FINAL + " WHERE form_id=" + job_step_id + ")")
+								TABLE_NAME_FINAL + " WHERE form_id=" + job_step_id + " AND form_type='" + type.getValue() + "')")
 				);
 	}
 

@@ -558,7 +558,7 @@ public class HazardsDao {
         if (jobstepType == SafetyFormBean.Type.JSA)
             query += " WHERE job_step_id=" + jsaId + ")";
         else
-            query += " WHERE form_id=" + jsaId + ")";
+            query += " WHERE form_id=" + jsaId + " AND form_type='" + jobstepType.getValue() + "')";
 
         return this.getData(query);
     }

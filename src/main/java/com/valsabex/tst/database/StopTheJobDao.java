@@ -137,7 +137,7 @@ public class StopTheJobDao {
 
         for (Step3Bean item : selectedControlsList) {
             int hazardId = controlsDao.getIdByName(item.getName());
-            controlsDao.insertDataFinal(serverId, hazardId, item.getName(), "controls");
+            controlsDao.insertDataFinal(serverId, hazardId, item.getName(), "stop");
         }
         return getById(serverId);
     }

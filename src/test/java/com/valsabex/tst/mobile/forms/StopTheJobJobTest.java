@@ -13,6 +13,7 @@ import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.StopTheJobBean;
 import com.valsabex.tst.beans.SafetyFormBean;
 import com.valsabex.tst.database.AppDatabase;
+import com.valsabex.tst.database.ControlsDao;
 import com.valsabex.tst.database.StopTheJobDao;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.viewmodel.HomeViewModel;
@@ -54,6 +55,8 @@ public class StopTheJobJobTest {
         screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 0, 1).tick(R.id.controlAdd, 0).extremeRisk().sign()
                 .pick(R.id.spinner_job_number).back().answer(BUTTON_POSITIVE);
         assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
+        ControlsDao controls = new ControlsDao(TestTenant.app()); // a near miss with the same local id has its own control
+        controls.insertDataFinal(1, (int) controls.insertData("c9", "Safety glasses", null, "Yes", TestTenant.CUSTOMER, null), "Safety glasses", "near");
         FormScreen.push();
         assertEquals(0, backend("stop-the-job").size());
 
