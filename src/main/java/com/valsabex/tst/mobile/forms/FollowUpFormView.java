@@ -217,11 +217,9 @@ public abstract class FollowUpFormView<Form extends SafetyFormBean,
         signaturePlaceholder.setImageBitmap(null);
         signatureBackground.setOnClickListener(v -> changeSign());
 
-        if (viewModel.getForm().getContact())
-            checkBoxContact.setChecked(viewModel.getForm().getContact());
+        checkBoxContact.setChecked(viewModel.getForm().getContact());
 
-        if (viewModel.getForm().getComments() != null)
-            etComments.setText(viewModel.getForm().getComments());
+        etComments.setText(viewModel.getForm().getComments());
 
         setInteractions();
     }

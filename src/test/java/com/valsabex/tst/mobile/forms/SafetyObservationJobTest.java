@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bralelio.android.Client;
@@ -94,6 +95,9 @@ public class SafetyObservationJobTest {
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
         assertEquals("Tidy site", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
+        again.back().newForm(); // a new form starts without the last one's comment and contact tick
+        assertEquals("", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
+        assertFalse(((CheckBox) again.activity.findViewById(R.id.checkbox_contact)).isChecked());
     }
 
     private static List<SafetyObservationBean> rows() {
