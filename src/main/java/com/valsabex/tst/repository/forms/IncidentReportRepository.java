@@ -204,7 +204,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
             @Override
             public void onSuccess(BralelioReadResponse<KcFormDataBean> bralelioReadResponse) {
 
-              new AddFormDataFromServer(actionsTakenLiveData, formCount, mContext, commonDao, incidentReportDao,
+              new AddFormDataFromServer(actionsTakenLiveData, null, mContext, commonDao, incidentReportDao,
                                         bralelioReadResponse.getResult(), IncidentReportBean.Field.ACTIONS)
                       .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Status.ACTIVE);
             }
@@ -247,7 +247,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
             @Override
             public void onSuccess(BralelioReadResponse<KcFormDataBean> bralelioReadResponse) {
 
-              new AddFormDataFromServer(severityLiveData, formCount, mContext, commonDao, incidentReportDao,
+              new AddFormDataFromServer(severityLiveData, null, mContext, commonDao, incidentReportDao,
                                         bralelioReadResponse.getResult(), IncidentReportBean.Field.SEVERITY)
                       .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Status.ACTIVE);
             }
@@ -290,7 +290,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
             @Override
             public void onSuccess(BralelioReadResponse<KcFormDataBean> bralelioReadResponse) {
 
-              new AddFormDataFromServer(injuryLiveData, formCount, mContext, commonDao, incidentReportDao,
+              new AddFormDataFromServer(injuryLiveData, null, mContext, commonDao, incidentReportDao,
                       bralelioReadResponse.getResult(), IncidentReportBean.Field.INJURY)
                       .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Status.ACTIVE);
             }

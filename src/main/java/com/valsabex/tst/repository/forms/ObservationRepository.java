@@ -197,7 +197,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                     complianceCollection.find(query, new BralelioReadCallback<KcFormDataBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<KcFormDataBean> bralelioReadResponse) {
-                            new AddFormDataFromServer(complianceLiveData, formCount, mContext, commonDao,
+                            new AddFormDataFromServer(complianceLiveData, null, mContext, commonDao,
                                     safetyObservationDao, bralelioReadResponse.getResult(),
                                     SafetyObservationBean.Field.COMPLIANCE).execute(SafetyFormBean.Status.ACTIVE);
                         }
@@ -232,7 +232,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                     riskBehaviorsData.find(query, new BralelioReadCallback<KcFormDataBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<KcFormDataBean> bralelioReadResponse) {
-                            new AddFormDataFromServer(riskBehaviorsLiveData, formCount, mContext, commonDao,
+                            new AddFormDataFromServer(riskBehaviorsLiveData, null, mContext, commonDao,
                                     safetyObservationDao, bralelioReadResponse.getResult(),
                                     SafetyObservationBean.Field.RISK_BEHAVIORS).execute(SafetyFormBean.Status.ACTIVE);
                         }
@@ -266,7 +266,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                     jobExplanationCollection.find(query, new BralelioReadCallback<KcFormDataBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<KcFormDataBean> bralelioReadResponse) {
-                            new AddFormDataFromServer(jobExplanationLiveData, formCount, mContext, commonDao,
+                            new AddFormDataFromServer(jobExplanationLiveData, null, mContext, commonDao,
                                     safetyObservationDao, bralelioReadResponse.getResult(),
                                     SafetyObservationBean.Field.JOB_EXPLANATION).execute(SafetyFormBean.Status.ACTIVE);
                         }

@@ -20,6 +20,8 @@ import com.valsabex.tst.database.SafetyObservationDao;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.viewmodel.HomeViewModel;
 
+import lib.kingja.switchbutton.SwitchMultiButton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,8 @@ public class SafetyObservationJobTest {
         ((TextView) screen.activity.findViewById(R.id.comments)).setText("Tidy site");
         screen.back().answer(BUTTON_POSITIVE);
         assertEquals(SafetyFormBean.Status.DRAFT, rows().get(0).getCompletionStatus());
+        SwitchMultiButton tabs = screen.activity.findViewById(R.id.document_status_switch);
+        assertEquals("Completed (0)", tabs.getTabTexts()[0]); // the pick lists' pulls don't write their size into the counts
         FormScreen.push();
         assertEquals(0, backend("safety-observation").size());
 
