@@ -52,6 +52,8 @@ public class AppProperties {
 
     private static final boolean ENTERPRISE_CLIENT = true;
     private static final String ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    /** The ISODate("...") wrapper the app writes its dates in (TeamMemberDao sign_time, SyncService date_time). */
+    private static final String ISO_DATE_WRAPPER = "^ISODate\\(\"|\"\\)$";
     private static final String[] BRAND_KEYS = {"heading_color", "btn_color", "nav_color", "nav_txt_color", "nav_txt", "logo", "logo_app"};
     private static final String[] SESSION_KEYS = {"u_id", "u_name", "u_customer_id", "u_owner_key", "u_is_admin",
             "u_is_active", "u_business_unit", "u_department", "u_groups", "u_plan_id", "u_plan_end_date", "u_plan_active",
@@ -358,9 +360,10 @@ public class AppProperties {
     private static Date parseDate(String date) {
         if (isNull(date))
             return null;
+        date = date.replaceAll(ISO_DATE_WRAPPER, "");
         for (String pattern : new String[]{ISO_FORMAT, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
             try {
-                return format(pattern).parse(date.replaceAll("^ISODate\\(\"|\"\\)$", ""));
+                return format(pattern).parse(date);
             } catch (Exception ignored) {
             }
         }
@@ -394,7 +397,7 @@ public class AppProperties {
         if (isNull(date))
             return "";
         try {
-            return format(toPattern).format(format(fromPattern).parse(date.replaceAll("^ISODate\\(\"|\"\\)$", "")));
+            return format(toPattern).format(format(fromPattern).parse(date.replaceAll(ISO_DATE_WRAPPER, "")));
         } catch (Exception e) {
             return date;
         }

@@ -249,8 +249,9 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                 String customerId = AppProperties.getUserCustomerId(mContext);
                 String businessUnitId = StringUtils.defaultString(nearMiss.getBusinessUnitId(), AppProperties.getUserBusinessUnitId(mContext));
                 String deptId = StringUtils.defaultString(nearMiss.getDeptId(), AppProperties.getUserDepartmentId(mContext));
-                commonDao.deleteData(HazardsDao.TABLE_NAME_FINAL, "form_id=" + nearMiss.getLocalId() + " AND form_type='" + SafetyFormBean.Type.NEAR_MISS.getValue() + "'");
-                commonDao.deleteData(ControlsDao.TABLE_NAME_FINAL, "form_id=" + nearMiss.getLocalId() + " AND form_type='" + SafetyFormBean.Type.NEAR_MISS.getValue() + "'");
+                String ofForm = "form_id=" + nearMiss.getLocalId() + " AND form_type='" + SafetyFormBean.Type.NEAR_MISS.getValue() + "'";
+                commonDao.deleteData(HazardsDao.TABLE_NAME_FINAL, ofForm);
+                commonDao.deleteData(ControlsDao.TABLE_NAME_FINAL, ofForm);
                 long localId = nearMissDao.updateData(nearMiss.getLocalId(), nearMiss.getRiskLevel(), nearMiss.getDateTime(), nearMiss.getFullName(), nearMiss.getSignatureBytes(), nearMiss.getCompletionStatus().toString(), userId, customerId, businessUnitId, deptId, nearMiss.getServerId(), nearMiss.getComments(), nearMiss.getContact(), String.valueOf(nearMiss.getJsaLocalId()));
                 updateLiveData.postValue(localId);
             }

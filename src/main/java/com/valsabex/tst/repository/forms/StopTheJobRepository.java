@@ -237,8 +237,9 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
                 String buId = stopTheJob.getBusinessUnitId();
                 String deptId = stopTheJob.getDeptId();
 
-                commonDao.deleteData(HazardsDao.TABLE_NAME_FINAL, "form_id=" + stopTheJob.getLocalId() + " AND form_type='" + SafetyFormBean.Type.STOP_THE_JOB.getValue() + "'");
-                commonDao.deleteData(ControlsDao.TABLE_NAME_FINAL, "form_id=" + stopTheJob.getLocalId() + " AND form_type='" + SafetyFormBean.Type.STOP_THE_JOB.getValue() + "'");
+                String ofForm = "form_id=" + stopTheJob.getLocalId() + " AND form_type='" + SafetyFormBean.Type.STOP_THE_JOB.getValue() + "'";
+                commonDao.deleteData(HazardsDao.TABLE_NAME_FINAL, ofForm);
+                commonDao.deleteData(ControlsDao.TABLE_NAME_FINAL, ofForm);
                 long id = stopTheJobDao.updateData(stopTheJob.getLocalId(), name,
                         stopTheJob.getJobNumber(), stopTheJob.getRiskLevel(),
                         stopTheJob.getDateTime(), stopTheJob.getFullName(),
