@@ -114,7 +114,7 @@ public class IncidentReportDao {
 
         if (AppProperties.isNull(refId)) {
 
-            formId = saveDataKC(null, incidentReportBean.getMetadata().getLmt(), displayName, incidentReportBean.getJsaLocalId(), incidentReportBean.getJsaServerId(), incidentReportBean.getJobNumber(), date, writtenBy, incidentReportBean.getFullName(), formStatus, incidentReportBean.getAcl().getCreator(), incidentReportBean.getCustomerId(), incidentReportBean.getBusinessUnitId(), incidentReportBean.getDeptId(), incidentReportBean.getServerId(), incidentReportBean.getSeverity(), incidentReportBean.getInjuredTeamMemberName(), incidentReportBean.getContact(), incidentReportBean.getSignatureId());
+            formId = saveDataKC(null, incidentReportBean.getMetadata().getLmt(), displayName, incidentReportBean.getJsaLocalId(), incidentReportBean.getJsaServerId(), incidentReportBean.getJobNumber(), date, writtenBy, incidentReportBean.getFullName(), formStatus, incidentReportBean.getAcl().getCreator(), incidentReportBean.getCustomerId(), incidentReportBean.getBusinessUnitId(), incidentReportBean.getDeptId(), incidentReportBean.getServerId(), incidentReportBean.getSeverity(), incidentReportBean.getInjuredTeamMemberName(), incidentReportBean.getContact(), incidentReportBean.getSignatureId(), incidentReportBean.getComments());
 
             //save actions data to final table
             List<Step3Bean> actionsList = incidentReportBean.getActionsTaken();
@@ -230,7 +230,7 @@ public class IncidentReportDao {
      * @param signatureId    id of the signature
      * @return formId of the inserted record, or number of updated rows
      */
-    public long saveDataKC(String localId, String modifiedOn, String fileName, long jsaLocalId, String jsaServerId, String jobNumber, String date, int writtenBy, String writtenByName, String formStatus, String creatorId, String customerId, String businessUnitId, String deptId, String serverId, String severity, String injured, boolean contact, String signatureId) {
+    public long saveDataKC(String localId, String modifiedOn, String fileName, long jsaLocalId, String jsaServerId, String jobNumber, String date, int writtenBy, String writtenByName, String formStatus, String creatorId, String customerId, String businessUnitId, String deptId, String serverId, String severity, String injured, boolean contact, String signatureId, String comments) {
         //set values
         long formId = 0;
         ContentValues cv = new ContentValues();
@@ -248,6 +248,7 @@ public class IncidentReportDao {
         cv.put("server_id", serverId);
         cv.put("severity", severity);
         cv.put("injured", injured);
+        cv.put("comments", comments);
         if (contact)
             cv.put("contact", "yes");
         else

@@ -200,7 +200,7 @@ public class NearMissDao
     public long saveDataKC(String localId, String lastModifiedTime, String FileName, String JobNumber, int RiskLevel,
                            String currentDate, String currentTime, int WrittenBy,String AdditionalSignature_005,
                            String FormStatus, String CreatorId,String customerId,String BusinessUnitId,String DeptId,String ServerId,
-                           boolean Contact,String JsaServerId,String signatureId) {
+                           boolean Contact,String JsaServerId,String signatureId,String Comments) {
 
         long retval = 0;
         ContentValues values = new ContentValues();
@@ -219,6 +219,7 @@ public class NearMissDao
         values.put("customer_id", customerId);
         values.put("business_unit_id", BusinessUnitId);
         values.put("dept_id", DeptId);
+        values.put("comments", Comments);
         if(Contact){
             isContact = "Yes";
             values.put("contact", isContact);
@@ -256,16 +257,16 @@ public class NearMissDao
         if (AppProperties.isNull(localJsaId)) {
             localId = saveDataKC(null, jsa.getMetadata().getLmt(), FileName, jsa.getJobNumber(), jsa.getRiskMatrix().getRiskNumber(), currentDate, currentTime, 0,
                     jsa.getFullName(), formStatus, jsa.getAcl().getCreator(), jsa.getCustomerId(),jsa.getBusinessUnitId(),jsa.getDeptId(),jsa.getServerId(),
-                    jsa.getContact(),jsa.getJsaServerId(),jsa.getSignatureId());
+                    jsa.getContact(),jsa.getJsaServerId(),jsa.getSignatureId(),jsa.getComments());
         } else return getById(Long.parseLong(localJsaId));
 
         List<Step3Bean> hazardBeans = jsa.getHazards();
         List<Step3Bean> controlBeans = jsa.getControls();
         for (Step3Bean step3Bean : hazardBeans) {
-            hazardsDao.insertDataFinal(localId, 0, step3Bean.getName(), "near");
+            hazardsDao.insertDataFinal(localId, hazardsDao.getIdByName(step3Bean.getName()), step3Bean.getName(), "near");
         }
         for (Step3Bean step3Bean : controlBeans) {
-            controlsDao.insertDataFinal(localId, 0, step3Bean.getName(), "near");
+            controlsDao.insertDataFinal(localId, controlsDao.getIdByName(step3Bean.getName()), step3Bean.getName(), "near");
         }
 
         return getById(localId);

@@ -93,7 +93,7 @@ public class AfterActionReviewRepository extends FormRepository<AfterActionRevie
                     aarCollection.find(query,new BralelioReadCallback<AfterActionReviewBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<AfterActionReviewBean> bralelioReadResponse) {
-                            AddRecordsFromServer addRecordsFromServer = new AddRecordsFromServer(formListLiveData,formCount,mContext,commonDao, afterActionReviewDao,jsaDao, bralelioReadResponse.getResult());
+                            AddRecordsFromServer addRecordsFromServer = new AddRecordsFromServer(formListLiveData,formCounts.get(formStatus),mContext,commonDao, afterActionReviewDao,jsaDao, bralelioReadResponse.getResult());
                             addRecordsFromServer.execute(formStatus);
 
                         }
@@ -145,7 +145,7 @@ public class AfterActionReviewRepository extends FormRepository<AfterActionRevie
                     aarCollection.find(query,new BralelioReadCallback<AfterActionReviewBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<AfterActionReviewBean> bralelioReadResponse) {
-                            AddRecordsFromServer addRecordsFromServer = new AddRecordsFromServer(formListLiveData,formCount,mContext,commonDao, afterActionReviewDao,jsaDao, bralelioReadResponse.getResult(),page);
+                            AddRecordsFromServer addRecordsFromServer = new AddRecordsFromServer(formListLiveData,formCounts.get(formStatus),mContext,commonDao, afterActionReviewDao,jsaDao, bralelioReadResponse.getResult(),page);
                             addRecordsFromServer.execute(formStatus);
 
                         }

@@ -96,7 +96,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
           incidentReportCollection.find(query, new BralelioReadCallback<IncidentReportBean>() {
             @Override
             public void onSuccess(BralelioReadResponse<IncidentReportBean> bralelioReadResponse) {
-              new AddFormsFromServer(formListLiveData, formCount, mContext, commonDao, incidentReportDao, jsaDao, bralelioReadResponse.getResult()).execute(formStatus);
+              new AddFormsFromServer(formListLiveData, formCounts.get(formStatus), mContext, commonDao, incidentReportDao, jsaDao, bralelioReadResponse.getResult()).execute(formStatus);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
           incidentReportCollection.find(query, new BralelioReadCallback<IncidentReportBean>() {
             @Override
             public void onSuccess(BralelioReadResponse<IncidentReportBean> bralelioReadResponse) {
-              new AddFormsFromServer(formListLiveData, formCount, mContext, commonDao, incidentReportDao, jsaDao, bralelioReadResponse.getResult(), page).execute(formStatus);
+              new AddFormsFromServer(formListLiveData, formCounts.get(formStatus), mContext, commonDao, incidentReportDao, jsaDao, bralelioReadResponse.getResult(), page).execute(formStatus);
             }
 
             @Override

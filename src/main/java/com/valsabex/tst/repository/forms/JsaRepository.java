@@ -110,7 +110,7 @@ public class JsaRepository extends FormRepository<JSABean> {
                     @Override
                     public void onSuccess(BralelioReadResponse<JSABean> bralelioReadResponse) {
                         if (bralelioPullResponse.getCount() > 0) {
-                            new AddRecordsFromServer(formListLiveData,formCount, mContext,commonDao,
+                            new AddRecordsFromServer(formListLiveData,formCounts.get(formStatus), mContext,commonDao,
                                     jsaDao,clientDao,sitesDao, workAreaDao, jobRoleDao, teamMemberDao, jobStepDao, keyTasksDao,
                                     hazardsDao, consequencesDao, controlsDao, bralelioReadResponse.getResult())
                                     .execute(formStatus);
@@ -163,7 +163,7 @@ public class JsaRepository extends FormRepository<JSABean> {
                     @Override
                     public void onSuccess(BralelioReadResponse<JSABean> bralelioReadResponse) {
                         if (bralelioPullResponse.getCount() > 0) {
-                            new AddRecordsFromServer(formListLiveData,formCount, mContext,commonDao,
+                            new AddRecordsFromServer(formListLiveData,formCounts.get(formStatus), mContext,commonDao,
                                     jsaDao,clientDao,sitesDao, workAreaDao, jobRoleDao, teamMemberDao, jobStepDao, keyTasksDao,
                                     hazardsDao, consequencesDao, controlsDao, bralelioReadResponse.getResult(), page)
                                     .execute(formStatus);

@@ -98,7 +98,7 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                     nearMissCollection.find(query, new BralelioReadCallback<KCStopTheJobBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<KCStopTheJobBean> bralelioReadResponse) {
-                            new AddRecordsFromServer(formListLiveData, formCount, mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao).execute(formStatus);
+                            new AddRecordsFromServer(formListLiveData, formCounts.get(formStatus), mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao).execute(formStatus);
                         }
 
                         @Override
@@ -150,7 +150,7 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                     nearMissCollection.find(query, new BralelioReadCallback<KCStopTheJobBean>() {
                         @Override
                         public void onSuccess(BralelioReadResponse<KCStopTheJobBean> bralelioReadResponse) {
-                            new AddRecordsFromServer(formListLiveData, formCount, mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao, page).execute(formStatus);
+                            new AddRecordsFromServer(formListLiveData, formCounts.get(formStatus), mContext, commonDao, nearMissDao, jsaDao, bralelioReadResponse.getResult(), hazardsDao, controlsDao, page).execute(formStatus);
                         }
 
                         @Override

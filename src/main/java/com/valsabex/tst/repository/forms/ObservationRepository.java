@@ -98,7 +98,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                     @Override
                     public void onSuccess(BralelioReadResponse<SafetyObservationBean> bralelioReadResponse) {
                         if (bralelioPullResponse.getCount() > 0) {
-                            new AddRecordsFromServer(formListLiveData, formCount, mContext, commonDao,
+                            new AddRecordsFromServer(formListLiveData, formCounts.get(formStatus), mContext, commonDao,
                                     safetyObservationDao, jsaDao,
                                     bralelioReadResponse.getResult()).execute(formStatus);
                         } else {
@@ -151,7 +151,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
                     @Override
                     public void onSuccess(BralelioReadResponse<SafetyObservationBean> bralelioReadResponse) {
                         if (bralelioPullResponse.getCount() > 0) {
-                            new AddRecordsFromServer(formListLiveData, formCount, mContext, commonDao,
+                            new AddRecordsFromServer(formListLiveData, formCounts.get(formStatus), mContext, commonDao,
                                     safetyObservationDao, jsaDao, bralelioReadResponse.getResult(), page).execute(formStatus);
                         } else {
                             new FetchAllDocuments(formListLiveData, safetyObservationDao, jsaDao, page).execute(formStatus);

@@ -82,7 +82,7 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
                     public void onSuccess(BralelioReadResponse<StopTheJobBean> bralelioReadResponse) {
 
                         if(bralelioPullResponse.getCount()>0) {
-                            new AddRecordsFromServer(formListLiveData, formCount,
+                            new AddRecordsFromServer(formListLiveData, formCounts.get(formStatus),
                                     mContext, commonDao, stopTheJobDao, jsaDao,
                                     bralelioReadResponse.getResult(), hazardsDao, controlsDao)
                                     .execute(formStatus);
@@ -141,7 +141,7 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
                     @Override
                     public void onSuccess(BralelioReadResponse<StopTheJobBean> bralelioReadResponse) {
                         if(bralelioPullResponse.getCount()>0) {
-                            new AddRecordsFromServer(formListLiveData, formCount,
+                            new AddRecordsFromServer(formListLiveData, formCounts.get(formStatus),
                                     mContext, commonDao, stopTheJobDao, jsaDao,
                                     bralelioReadResponse.getResult(), hazardsDao,
                                     controlsDao, page).execute(formStatus);

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -224,6 +225,16 @@ final class FormScreen {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    /** The names a form's list of picked items (hazards, controls) shows. */
+    List<String> shown(int listId) {
+        ListView list = activity.findViewById(listId);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.button1)).getText().toString());
+        }
+        return shown;
     }
 
     /** Switches the list to tab 0 (Completed) or 1 (Drafts). */

@@ -1,5 +1,6 @@
 package com.valsabex.tst.mobile.forms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.valsabex.tst.database.IncidentReportDao;
 import com.valsabex.tst.mobile.R;
 import com.valsabex.tst.mobile.dialog.DialogActions;
 import com.valsabex.tst.mobile.dialog.DialogConsequencesIncident;
+import com.valsabex.tst.viewmodel.HomeViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import lib.kingja.switchbutton.SwitchMultiButton;
+
 /** J20: an incident report tied to an open JSA, with a new injury added in the picker, signed, submitted and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentReportJobTest {
+    private HomeViewModel home;
 
     @Before
     public void signIn() throws Exception {
-        FollowUpForms.signIn();
+        home = FormScreen.signIn();
     }
 
     @Test
@@ -64,6 +69,7 @@ public class IncidentReportJobTest {
         injuries.findViewById(R.id.new_item_preview).performClick();
         injuries.findViewById(R.id.btn_close_job_step).performClick();
         FollowUpForms.sign(activity);
+        ((TextView) activity.findViewById(R.id.comments)).setText("Scald on the condensate line");
         screen.back().answer(AlertDialog.BUTTON_POSITIVE); // saved as a draft, reopened on a fresh screen and submitted as it is
         activity.finish();
         screen = FormScreen.open(SafetyFormBean.Type.INCIDENT_REPORT).tab(1).openRow(0);
@@ -90,12 +96,18 @@ public class IncidentReportJobTest {
         GenericJson pushed = FormScreen.backend("incident-report").get(0);
         assertEquals(Arrays.asList("First aid", "Splint"), FormScreen.names(pushed.get("action_taken")));
         assertEquals(Arrays.asList("Sprained wrist", "Cut hand"), FormScreen.names(pushed.get("injury_type")));
-        screen.tab(1).tab(0); // the list reloads from the backend
+        activity.finish();
+        screen = FormScreen.open(SafetyFormBean.Type.INCIDENT_REPORT).tab(1).tab(0); // reloads from the backend, each tab's count from its own status's pull
         assertEquals(1, screen.list().getChildCount());
-        activity.download(saved);
+        assertArrayEquals(new String[] {"Completed (1)", "Drafts (0)"},
+                ((SwitchMultiButton) screen.activity.findViewById(R.id.document_status_switch)).getTabTexts());
+
+        screen.activity.download(saved);
         String pdf = FollowUpForms.pdfText("Incident Report");
-        for (String field : new String[] {"Bob Jones", "Major", "First aid", "Splint", "Sprained wrist", "Cut hand"}) {
+        for (String field : new String[] {"Bob Jones", "Major", "First aid", "Splint", "Sprained wrist", "Cut hand", "Scald on the condensate line"}) {
             assertTrue(field + " in " + pdf, pdf.contains(field));
         }
+        FormScreen again = screen.signInAgain(home).openRow(0); // the report pulled onto a fresh phone keeps its comment
+        assertEquals("Scald on the condensate line", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.google.api.client.json.GenericJson;
 import com.valsabex.tst.TestTenant;
 import com.valsabex.tst.beans.NearMissBean;
@@ -53,7 +55,9 @@ public class NearMissJobTest {
         assertEquals(Collections.singletonList("Pipe laying"), screen.jsaChoices());
 
         screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 0, 1).tick(R.id.controlAdd, 0).extremeRisk().sign()
-                .click(R.id.button_submit);
+                .click(R.id.checkbox_contact);
+        ((TextView) screen.activity.findViewById(R.id.comments)).setText("Valve 14 leaked");
+        screen.click(R.id.button_submit);
         assertTrue(FormScreen.alertMessage(), FormScreen.alertMessage().contains("Job number"));
         screen.answer(BUTTON_POSITIVE);
         assertEquals(0, rows().size());
@@ -79,6 +83,7 @@ public class NearMissJobTest {
         assertEquals(Arrays.asList("Hard hat"), names(pushed.get("controls_implemented")));
         assertEquals("Extreme Risk", ((Map<?, ?>) pushed.get("risk_matrix")).get("riskName"));
         assertEquals(true, pushed.get("is_complete"));
+        assertEquals(Arrays.asList("Valve 14 leaked", true), Arrays.asList(pushed.get("comments"), pushed.get("please_contact_me")));
         assertTrue(pushed.get("date_time").toString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
 
         screen.tab(1).tab(0); // the list reloads from the backend: the pushed form is not listed twice
@@ -86,6 +91,10 @@ public class NearMissJobTest {
         FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
+        // the form pulled onto the fresh phone shows its hazards, controls and comment
+        assertEquals(Arrays.asList("Slippery floor"), again.shown(R.id.step3HazardsList)); // Cave-in was pushed with no customer
+        assertEquals(Arrays.asList("Hard hat"), again.shown(R.id.step3ControlList));
+        assertEquals("Valve 14 leaked", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
     }
 
     @Test
