@@ -131,7 +131,6 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             Query  formQuery = AppProperties.getFormsQuery(mContext,last_modified_date);
             formQuery.equals("is_complete", completed);
-            formCount = formCounts.get(status);
             downloadFromServer(formQuery,status);
         } else {
             loadAllForms(status);
@@ -145,7 +144,6 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             formQuery.equals("is_complete", completed);
             formQuery.setSkip(page);
-            formCount = formCounts.get(status);
             downloadFromServer(formQuery,status);
         } else {
             loadAllForms(status);
@@ -164,7 +162,6 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             formQuery.equals("is_complete", completed);
             formQuery.setLimit(LIMIT * 2).addSort("_kmd.ect", AbstractQuery.SortOrder.DESC);
-            formCount = formCounts.get(status);
             downloadFromServer(formQuery,status);
         } else {
             loadAllForms(status);
@@ -179,7 +176,6 @@ public abstract class FormRepository<LocalDocument extends SafetyFormBean>{
             boolean completed = status.equals(SafetyFormBean.Status.COMPLETED);
             query.equals("is_complete", completed);
             query.setLimit(LIMIT).setSkip((page *LIMIT + LIMIT)).addSort("_kmd.ect", AbstractQuery.SortOrder.DESC);
-            formCount = formCounts.get(status);
             downloadFromServer(query,status,page);
 
         }
