@@ -126,6 +126,7 @@ public class StopTheJobDao {
 
         String id = commonDao.getColumnValue(TABLE_NAME, COLUMN_ID, "server_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(bean.getServerId())));
         long serverId = saveDataKC(id, bean.getMetadata().getLmt(), fillINTheBlankAs, bean.getJobNumber(), riskId, dateTime, 0, bean.getFullName(), completionStatus, bean.getAcl().getCreator(), bean.getCustomerId(), bean.getBusinessUnitId(), bean.getDeptId(), bean.getServerId(), bean.getContact(), bean.getJsaLocalId(), bean.getJsaServerId(), bean.getComments(), bean.getSignatureId());
+        if (!AppProperties.isNull(id)) return getById(Long.parseLong(id)); // a form the phone holds keeps its hazards and controls
 
         List<Step3Bean> selectedHazardsList = bean.getHazards();
         List<Step3Bean> selectedControlsList = bean.getControls();

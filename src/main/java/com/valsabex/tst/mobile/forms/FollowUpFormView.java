@@ -183,8 +183,7 @@ public abstract class FollowUpFormView<Form extends SafetyFormBean,
      * to complete the report.
      */
     protected void populateInputFields() {
-        if (viewModel.getCurrentTimeMs() == 0L)
-            viewModel.formStarted();
+        viewModel.formStarted();
 
         hideStaticFields();
 

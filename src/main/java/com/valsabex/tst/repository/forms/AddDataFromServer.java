@@ -65,8 +65,9 @@ public abstract class AddDataFromServer<Data extends Parcelable> extends AsyncTa
             count.setValue(list.size());
         }
 
-        if (liveData != null) {
-            liveData.setValue(list);
+        if (liveData != null) { // a page's pull lists only that page: the rows after those already shown
+            int from = Math.min(list.size(), page * FormRepository.LIMIT + FormRepository.LIMIT);
+            liveData.setValue(page > 0 ? list.subList(from, Math.min(list.size(), from + FormRepository.LIMIT)) : list);
         }
     }
 

@@ -588,7 +588,12 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
       if (incidentReportDaoRef.get() == null) {
         return new ArrayList<>();
       }
-      return incidentReportDaoRef.get().getData(query);
+      List<IncidentReportBean> data = incidentReportDaoRef.get().getData(query);
+      for (IncidentReportBean form : data) {
+        form.setInjuries(incidentReportDaoRef.get().getFinalData(form.getLocalId(), 1));
+        form.setActionsTaken(incidentReportDaoRef.get().getFinalData(form.getLocalId(), 0));
+      }
+      return data;
     }
 
     @Override

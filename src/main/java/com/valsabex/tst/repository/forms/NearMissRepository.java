@@ -315,7 +315,12 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
             if(nearMissDaoRef.get() == null){
                 return new ArrayList<NearMissBean>();
             }
-            return nearMissDaoRef.get().getData(query);
+            List<NearMissBean> data = nearMissDaoRef.get().getData(query);
+            for(NearMissBean form : data) {
+                form.setHazards(hazardsDaoRef.get().getFinalData(form.getLocalId(), form.getFormType()));
+                form.setControls(controlsDaoRef.get().getFinalData(form.getLocalId(), form.getFormType()));
+            }
+            return data;
         }
 
         @Override

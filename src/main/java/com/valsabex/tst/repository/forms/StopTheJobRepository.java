@@ -297,8 +297,12 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
         public List<StopTheJobBean> getData(String query) {
             if(stopTheJobRef.get()==null)
                 return new ArrayList<>();
-            else
-                return stopTheJobRef.get().getData(query);
+            List<StopTheJobBean> data = stopTheJobRef.get().getData(query);
+            for(StopTheJobBean form : data) {
+                form.setHazards(hazardsDaoRef.get().getFinalData(form.getLocalId(), form.getFormType()));
+                form.setControls(controlsDaoRef.get().getFinalData(form.getLocalId(), form.getFormType()));
+            }
+            return data;
         }
 
         @Override

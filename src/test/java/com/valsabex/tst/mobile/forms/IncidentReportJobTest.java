@@ -99,6 +99,7 @@ public class IncidentReportJobTest {
         activity.finish();
         screen = FormScreen.open(SafetyFormBean.Type.INCIDENT_REPORT).tab(1).tab(0); // reloads from the backend, each tab's count from its own status's pull
         assertEquals(1, screen.list().getChildCount());
+        assertEquals("Sprained wrist + 1 more", ((TextView) screen.list().getChildAt(0).findViewById(R.id.tvInjury)).getText().toString());
         assertArrayEquals(new String[] {"Completed (1)", "Drafts (0)"},
                 ((SwitchMultiButton) screen.activity.findViewById(R.id.document_status_switch)).getTabTexts());
 

@@ -86,8 +86,9 @@ public class NearMissJobTest {
         assertEquals(Arrays.asList("Valve 14 leaked", true), Arrays.asList(pushed.get("comments"), pushed.get("please_contact_me")));
         assertTrue(pushed.get("date_time").toString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
 
-        screen.tab(1).tab(0); // the list reloads from the backend: the pushed form is not listed twice
+        screen.tab(1).tab(0); // the list reloads from the backend: the pushed form is not listed twice, and shows its hazards
         assertEquals(1, screen.list().getChildCount());
+        assertEquals("Cave-in + 1 more", ((TextView) screen.list().getChildAt(0).findViewById(R.id.tvHazards)).getText().toString());
         FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
         assertArrayEquals(FormScreen.backendFile(pushed.get("signature_id")), again.form().viewModel.getSignatureBytes());
