@@ -576,8 +576,6 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
         }
 
         incidentReport = incidentReportDaoRef.get().saveIncidentReportRecord(commonDaoRef.get(), incidentReport);
-        incidentReport.setInjuries(incidentReportDaoRef.get().getFinalData(incidentReport.getLocalId(), 2));
-        incidentReport.setActionsTaken(incidentReportDaoRef.get().getFinalData(incidentReport.getLocalId(), 1));
         result.add(incidentReport);
       }
       return super.saveNewData(query);

@@ -302,8 +302,6 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
                         stopTheJobRecord.setJsaLocalId(localId);
                     }
                     NearMissBean nearMissId = nearMissDaoRef.get().saveNearMissRecord(commonDaoRef.get(), hazardsDaoRef.get(), controlsDaoRef.get(), stopTheJobRecord);
-                    nearMissId.setHazards(hazardsDaoRef.get().getFinalData(nearMissId.getLocalId(), nearMissId.getFormType()));
-                    nearMissId.setControls(controlsDaoRef.get().getFinalData(nearMissId.getLocalId(), nearMissId.getFormType()));
                     this.listData.add(nearMissId);
                 }
             }

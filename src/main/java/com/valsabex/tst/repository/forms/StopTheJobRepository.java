@@ -338,8 +338,6 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
                         jsa.setJsaLocalId(id);
 
                     StopTheJobBean newJSA = stopTheJobRef.get().saveStopTheJobRecord(commonDaoRef.get(), hazardsDaoRef.get(), controlsDaoRef.get(), jsa);
-                    newJSA.setHazards(hazardsDaoRef.get().getFinalData(newJSA.getLocalId(), newJSA.getFormType()));
-                    newJSA.setControls(controlsDaoRef.get().getFinalData(newJSA.getLocalId(), newJSA.getFormType()));
                     listData.add(newJSA);
                 }
             }
