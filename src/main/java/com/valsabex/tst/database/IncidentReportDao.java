@@ -121,7 +121,7 @@ public class IncidentReportDao {
             Map<String, Long> savedDataAction = new HashMap<>();
             if (actionsList != null) {
                 for (Step3Bean bean : actionsList)
-                    savedDataAction.put(bean.getName(), insertDataWithFormId(formId, TABLE_NAME_ACTIONS_ADDED, bean.getName(), -1, "actions-taken"));
+                    savedDataAction.put(bean.getName(), insertDataWithFormId(formId, TABLE_NAME_ACTIONS_ADDED, bean.getName(), commonDao.getColumnValueInt(TABLE_NAME_ACTIONS, COLUMN_ID, "name=" + DatabaseUtils.sqlEscapeString(bean.getName())), "actions-taken"));
             }
 
             //save injury data to final table
@@ -129,7 +129,7 @@ public class IncidentReportDao {
             Map<String, Long> savedDataInjury = new HashMap<>();
             if (injuryList != null) {
                 for (KcFormDataBean bean : injuryList)
-                    savedDataInjury.put(bean.getName(), insertDataWithFormId(formId, TABLE_NAME_INJURY_ADDED, bean.getName(), -1, "consequences"));
+                    savedDataInjury.put(bean.getName(), insertDataWithFormId(formId, TABLE_NAME_INJURY_ADDED, bean.getName(), commonDao.getColumnValueInt(ConsequencesDao.TABLE_NAME, COLUMN_ID, "name=" + DatabaseUtils.sqlEscapeString(bean.getName())), "consequences"));
             }
 
 

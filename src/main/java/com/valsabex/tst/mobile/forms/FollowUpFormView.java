@@ -283,6 +283,9 @@ public abstract class FollowUpFormView<Form extends SafetyFormBean,
         spinnerJobNumber.setVisibility(View.VISIBLE);
         spinnerTeamMembers.setVisibility(View.VISIBLE);
         btnSubmit.setVisibility(View.VISIBLE);
+
+        checkBoxContact.setClickable(true);
+        etComments.setEnabled(true);
     }
 
     protected void initSpinnerJobNumber() {

@@ -185,6 +185,7 @@ public class IncidentReportView extends FollowUpFormView<IncidentReportBean, Inc
         getView().findViewById(R.id.actionsAdd).setVisibility(View.VISIBLE);
         spinnerInjured.setVisibility(View.VISIBLE);
         spinnerSeverity.setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.help_button_person_injured).setVisibility(View.VISIBLE);
     }
 
     @Override

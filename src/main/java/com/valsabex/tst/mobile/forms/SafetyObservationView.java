@@ -356,6 +356,11 @@ public class SafetyObservationView extends FollowUpFormView<SafetyObservationBea
 
         ImageButton addBehavior = getView().findViewById(R.id.behaviorsAdd);
         addBehavior.setVisibility(View.VISIBLE);
+        spinnerCompliance.setVisibility(View.VISIBLE);
+        spinnerJobExplanation.setVisibility(View.VISIBLE);
+        helpButtonName.setVisibility(View.VISIBLE);
+        helpButtonCompliance.setVisibility(View.VISIBLE);
+        helpButtonJobExplanation.setVisibility(View.VISIBLE);
     }
 
     /**

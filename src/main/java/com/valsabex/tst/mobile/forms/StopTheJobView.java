@@ -161,6 +161,15 @@ public class StopTheJobView extends FollowUpFormView<StopTheJobBean, StopTheJobV
     }
 
     @Override
+    protected void showInputFields() {
+        super.showInputFields();
+
+        getView().findViewById(R.id.hazzardsAdd).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.controlAdd).setVisibility(View.VISIBLE);
+        helpButtonRisk.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     protected void populateInputFields() {
 
         super.populateInputFields();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ import java.util.Arrays;
 
 import lib.kingja.switchbutton.SwitchMultiButton;
 
-/** J20: an incident report tied to an open JSA, with a new injury added in the picker, signed, submitted and listed. */
+/** J20: an incident report tied to an open JSA, with two listed injuries picked, signed, submitted and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentReportJobTest {
     private HomeViewModel home;
@@ -46,6 +45,8 @@ public class IncidentReportJobTest {
         TestTenant.save(TestTenant.tenantClient(), "severity", TestTenant.json("name", "Major", "customer_id", TestTenant.CUSTOMER));
         TestTenant.save(TestTenant.tenantClient(), "action-taken", TestTenant.json("name", "First aid", "customer_id", TestTenant.CUSTOMER));
         TestTenant.save(TestTenant.tenantClient(), "action-taken", TestTenant.json("name", "Splint", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(TestTenant.tenantClient(), "consequences", TestTenant.json("name", "Sprained wrist", "customer_id", TestTenant.CUSTOMER));
+        TestTenant.save(TestTenant.tenantClient(), "consequences", TestTenant.json("name", "Cut hand", "customer_id", TestTenant.CUSTOMER));
         long jsa = FollowUpForms.seedJsa();
         FormScreen screen = FormScreen.open(SafetyFormBean.Type.INCIDENT_REPORT);
         SafetyFormListActivity activity = screen.activity;
@@ -63,10 +64,8 @@ public class IncidentReportJobTest {
         activity.findViewById(R.id.injuryTypeAdd).performClick();
         TestTenant.idle();
         View injuries = FollowUpForms.dialog(activity, DialogConsequencesIncident.TAG);
-        ((EditText) injuries.findViewById(R.id.edt_new_job_steps)).setText("Sprained wrist");
-        injuries.findViewById(R.id.new_item_preview).performClick();
-        ((EditText) injuries.findViewById(R.id.edt_new_job_steps)).setText("Cut hand");
-        injuries.findViewById(R.id.new_item_preview).performClick();
+        ((RecyclerView) injuries.findViewById(R.id.rv_form_data)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((RecyclerView) injuries.findViewById(R.id.rv_form_data)).findViewHolderForAdapterPosition(1).itemView.performClick();
         injuries.findViewById(R.id.btn_close_job_step).performClick();
         FollowUpForms.sign(activity);
         ((TextView) activity.findViewById(R.id.comments)).setText("Scald on the condensate line");
@@ -108,7 +107,9 @@ public class IncidentReportJobTest {
         for (String field : new String[] {"Bob Jones", "Major", "First aid", "Splint", "Sprained wrist", "Cut hand", "Scald on the condensate line"}) {
             assertTrue(field + " in " + pdf, pdf.contains(field));
         }
-        FormScreen again = screen.signInAgain(home).openRow(0); // the report pulled onto a fresh phone keeps its comment
+        FormScreen again = screen.signInAgain(home); // the report pulled onto a fresh phone lists its injuries and keeps its comment
+        assertEquals("Sprained wrist + 1 more", ((TextView) again.list().getChildAt(0).findViewById(R.id.tvInjury)).getText().toString());
+        again.openRow(0);
         assertEquals("Scald on the condensate line", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static com.valsabex.tst.mobile.forms.FormScreen.names;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -102,6 +103,7 @@ public class SafetyObservationJobTest {
         again.back().newForm(); // a new form starts without the last one's comment and contact tick
         assertEquals("", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
         assertFalse(((CheckBox) again.activity.findViewById(R.id.checkbox_contact)).isChecked());
+        assertTrue(again.activity.findViewById(R.id.spinner_compliance).isShown()); // and with the pickers the completed form hid
     }
 
     private static List<SafetyObservationBean> rows() {

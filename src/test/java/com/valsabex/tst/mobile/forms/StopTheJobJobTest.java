@@ -67,12 +67,12 @@ public class StopTheJobJobTest {
         FormScreen.push();
         assertEquals(0, backend("stop-the-job").size());
 
-        // a second form in the same sitting, with a hazard of its own, gets its own date
-        screen.newForm().pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 2).tick(R.id.controlAdd, 1).extremeRisk().sign()
-                .pick(R.id.spinner_job_number).submit().back();
+        // the draft is submitted; a second form after it, with a hazard of its own, gets its own date and the inputs it hid
+        screen.tab(1).openRow(0).submit().back().tab(0).newForm();
+        assertTrue(screen.activity.findViewById(R.id.comments).isEnabled());
+        screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 2).tick(R.id.controlAdd, 1).extremeRisk().sign()
+                .pick(R.id.spinner_job_number).submit().back().tab(0);
         assertEquals(2, new StopTheJobDao(TestTenant.app()).getCount("SELECT count(*) FROM tblStopTheJob WHERE date LIKE '2___-%'"));
-
-        screen.tab(1).openRow(0).submit().back().tab(0);
         assertEquals(2, screen.list().getChildCount());
         assertEquals(2, rows().size());
         assertEquals(SafetyFormBean.Status.COMPLETED, rows().get(0).getCompletionStatus());
