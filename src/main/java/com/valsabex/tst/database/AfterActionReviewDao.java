@@ -171,7 +171,7 @@ public class AfterActionReviewDao {
 
 
         if (contact != null) {
-            values.put("contact", "-1");
+            values.put("contact", contact ? "Yes" : "No");
         }
 
         if (objectiveTime != null) {
@@ -275,7 +275,7 @@ public class AfterActionReviewDao {
         values.put("job_number", jobNumber);
         values.put("jsa_local_id", unitLocalId);
         values.put("jsa_server_id", unitServerId);
-        values.put("contact", contact);
+        values.put("contact", contact ? "Yes" : "No");
         values.put("date", createdDate);
         values.put("written_by_name", writtenByName);
         values.put("written_by", writtenByDemographicId);
@@ -355,7 +355,7 @@ public class AfterActionReviewDao {
         values.put(COLUMN_DEPT, dept);
 
         if (contact != null) {
-            values.put("contact", "-1");
+            values.put("contact", contact ? "Yes" : "No");
         }
 
         if (objectiveTime != null) {

@@ -455,7 +455,7 @@ public class NearMissDao
 					// Contact
 					if (!AppProperties.isNull(cursor.getString(cursor.getColumnIndex("contact")))) {
 						bean.setContact(cursor.getString(cursor.getColumnIndex("contact"))
-								.equals("yes"));
+								.equalsIgnoreCase("yes"));
 					}
 
 					bean.setRiskLevel(cursor.getInt(cursor.getColumnIndex("risk_level")));

@@ -247,10 +247,12 @@ public abstract class FollowUpFormView<Form extends SafetyFormBean,
             tvDate.setText(formBean.getDisplayDate());
         else
             tvDate.setVisibility(View.GONE);
-        if (!AppProperties.isNull(formBean.getComments()))
+        if (!AppProperties.isNull(formBean.getComments())) {
             etComments.setText(formBean.getComments());
-        else
+            etComments.setVisibility(View.VISIBLE);
+        } else
             etComments.setVisibility(View.GONE);
+        checkBoxContact.setChecked(formBean.getContact());
 
         if (formBean.getSignatureBitmap() != null) {
             showSignature(formBean.getSignatureBitmap());

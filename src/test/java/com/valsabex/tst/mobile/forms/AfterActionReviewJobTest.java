@@ -61,6 +61,7 @@ public class AfterActionReviewJobTest {
             activity.findViewById(QUESTIONS[i]).findViewById(answers.get(i) ? R.id.yes : R.id.no).performClick();
         }
         FollowUpForms.sign(activity);
+        activity.findViewById(R.id.checkbox_contact).performClick();
         AfterActionReviewDao dao = new AfterActionReviewDao(activity);
 
         activity.findViewById(R.id.button_submit).performClick();
@@ -82,6 +83,8 @@ public class AfterActionReviewJobTest {
                 saved.getEquipment().fitsTask(), saved.getEquipment().performedToSpec(), saved.getEquipment().isUsable()));
         assertEquals("Bob Jones", saved.getFullName());
         assertEquals("Drilling", saved.getJobNumber());
+        FormScreen.push();
+        assertEquals(true, FormScreen.backend("after-action-review").get(0).get("please_contact_me"));
 
         screen.back().tab(0).openRow(0); // the completed review reopens read-only
         List<String> expected = new ArrayList<>();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.api.client.json.GenericJson;
@@ -96,6 +97,7 @@ public class NearMissJobTest {
         assertEquals(Arrays.asList("Slippery floor"), again.shown(R.id.step3HazardsList)); // Cave-in was pushed with no customer
         assertEquals(Arrays.asList("Hard hat"), again.shown(R.id.step3ControlList));
         assertEquals("Valve 14 leaked", ((TextView) again.activity.findViewById(R.id.comments)).getText().toString());
+        assertTrue(((CheckBox) again.activity.findViewById(R.id.checkbox_contact)).isChecked());
     }
 
     @Test

@@ -70,8 +70,9 @@ public class StopTheJobJobTest {
         // the draft is submitted; a second form after it, with a hazard of its own, gets its own date and the inputs it hid
         screen.tab(1).openRow(0).submit().back().tab(0).newForm();
         assertTrue(screen.activity.findViewById(R.id.comments).isEnabled());
-        screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 2).tick(R.id.controlAdd, 1).extremeRisk().sign()
-                .pick(R.id.spinner_job_number).submit().back().tab(0);
+        screen.pick(R.id.spinner_team_member).tick(R.id.hazzardsAdd, 2).tick(R.id.controlAdd, 1).extremeRisk().sign();
+        ((TextView) screen.activity.findViewById(R.id.comments)).setText("Gas alarm");
+        screen.pick(R.id.spinner_job_number).submit().back().tab(0);
         assertEquals(2, new StopTheJobDao(TestTenant.app()).getCount("SELECT count(*) FROM tblStopTheJob WHERE date LIKE '2___-%'"));
         assertEquals(2, screen.list().getChildCount());
         assertEquals(2, rows().size());
@@ -100,6 +101,8 @@ public class StopTheJobJobTest {
         screen.openRow(previews.indexOf("Cave-in + 1 more")); // form 1 keeps its own hazards and controls
         assertEquals(Arrays.asList("Cave-in", "Slippery floor"), screen.shown(R.id.step3HazardsList));
         assertEquals(Arrays.asList("Hard hat"), screen.shown(R.id.step3ControlList));
+        screen.back().openRow(previews.indexOf("Confined space")); // after form 1 without a comment, form 2 shows its own
+        assertTrue(screen.activity.findViewById(R.id.comments).isShown());
         screen.back();
         FormScreen again = screen.signInAgain(home).openRow(0);
         assertFalse(again.activity.findViewById(R.id.button_submit).isShown());
