@@ -662,7 +662,7 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
         if(formsLiveData().hasObservers()){
             formsLiveData().addSource(formLiveData, data -> {
                 safetyForm.setLocalId(data.getLocalId());
-                if(listData != null){
+                if(listData != null && localId == null){
                     listData.add(0,data);
                     formsLiveData().setValue(listData);
                 }

@@ -457,7 +457,7 @@ public class SafetyFormListActivity extends AppCompatActivity implements Documen
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         } else { //The back stack is not empty, attach, add or show the preview
             if (jsaPreview.isDetached()) {
-                jsaPreviewTransaction.attach(jsaPreview);
+                jsaPreviewTransaction.attach(jsaPreview).show(jsaPreview);
             } else {
                 if (!jsaPreview.isAdded()) //If not added yet, add it
                     jsaPreviewTransaction.add(R.id.fragment_container, jsaPreview, "JSAPreview").addToBackStack("JSAPreview")

@@ -209,6 +209,23 @@ public class JsaEditJobTest {
         activity.getSupportFragmentManager().findFragmentByTag("JSAPreview").getView().findViewById(R.id.edit_btn).performClick();
         idle();
         assertEquals("Pipe lift", ((EditText) editor.getView().findViewById(R.id.etActivity)).getText().toString());
+        activity.onBackPressed(); // saved again for later: listed once, and tapped again it shows its preview
+        idle();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitSaved(editor);
+        RecyclerView drafts = activity.findViewById(R.id.rv_safety_form);
+        assertEquals(1, drafts.getAdapter().getItemCount());
+        assertEquals("", ((EditText) openEditor(activity).getView().findViewById(R.id.etActivity)).getText().toString());
+        activity.onBackPressed(); // the new JSA is cancelled
+        idle();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        drafts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Fragment preview = activity.getSupportFragmentManager().findFragmentByTag("JSAPreview");
+        assertTrue(preview.isVisible());
+        preview.getView().findViewById(R.id.edit_btn).performClick();
+        idle();
         selectStep(editor, 1);
         assertEquals("Bob Jones", String.valueOf(((Spinner) editor.getView().findViewById(R.id.spn_responsibility)).getSelectedItem()));
         choose(editor, R.id.spn_responsibility, "Select responsibility"); // the placeholder is no choice: Bob stays
