@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,7 @@ public class HomeJobsTest {
 
     /** J1, the app's start: launcher → terms (Disagree → error) → Agree → home. Prints the screens reached. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images for real
     public void firstStartAgreeToTheTermsOpensHome() {
         assertTrue(app() instanceof MainActivity);
         Activity launcher = Robolectric.buildActivity(HomeActivity.class, launchIntent()).setup().get();
@@ -100,6 +103,7 @@ public class HomeJobsTest {
         idle();
         List<String> texts = printScreen(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Login", "Job Safety Analysis", "Stop The Job", "Upgrade")));
+        assertTrue(((BitmapDrawable) home.findViewById(R.id.shadowWindow).getBackground()).getBitmap() != null); // the first-run hint dims the screen
     }
 
     /** J2: the login dialog looks the tenant up in the demo tenant, signs in and fills the user card. */

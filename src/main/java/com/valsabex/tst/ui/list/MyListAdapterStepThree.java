@@ -66,6 +66,7 @@ public class MyListAdapterStepThree extends ArrayAdapter<Step3Bean> {
 		} else {
 			cameraIcon.setVisibility(View.GONE);
 		}
+		v.findViewById(R.id.cameraLabel).setVisibility(cameraIcon.getVisibility());
 
 		btnName.setText(bean.getName());
 		v.setTag(bean);

@@ -1576,6 +1576,7 @@ public class JsaEditView extends SafetyFormView<JSABean, JsaViewModel> implement
                 });
             } else
                 camIcon.setVisibility(View.GONE);
+            v.findViewById(R.id.cameraLabel).setVisibility(camIcon.getVisibility());
 
             button1.setText(eBean.getName());
             v.setTag(eBean);

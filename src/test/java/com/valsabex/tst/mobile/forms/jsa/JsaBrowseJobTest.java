@@ -132,6 +132,8 @@ public class JsaBrowseJobTest {
         assertEquals(10, table.getDataAdapter().getItemCount());
         activity.findViewById(R.id.next_btn).performClick();
         assertEquals("2/2", page.getText().toString());
+        ViewGroup activityHeader = (ViewGroup) ((ViewGroup) table.getHeaderCell(SafetyFormTableAdapter.COLUMN_ACTIVITY)).getChildAt(0);
+        assertEquals("Activity", ((TextView) activityHeader.getChildAt(1)).getText().toString());
         table.getHeaderCell(SafetyFormTableAdapter.COLUMN_ACTIVITY).performClick();
         table.getHeaderCell(SafetyFormTableAdapter.COLUMN_ACTIVITY).performClick();
         TestTenant.idle();
