@@ -297,7 +297,10 @@ public class ViewInfo {
                 }
 
                 //limit to the area covered by children
-                visibleRect.intersect(scratchRect);
+                if (!visibleRect.intersect(scratchRect)) {
+                    visibleRect.setEmpty();
+                    return visibleRect;
+                }
             } else {
                 //no children
                 visibleRect.setEmpty();
