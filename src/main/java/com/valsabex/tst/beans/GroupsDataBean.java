@@ -38,7 +38,7 @@ public class GroupsDataBean implements Cloneable, Parcelable {
 
 	@Override
 	public String toString() {
-		return "GroupsDataBean [name=" + name + ", items=" + items.toString()
+		return "GroupsDataBean [name=" + name + ", items=" + String.valueOf(items)
 				+ "]";
 	}
 
