@@ -153,6 +153,7 @@ public class IncidentReportBean extends KCIncidentReportBean {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(injuredTeamMember, flags);
+        dest.writeString(severity);
 
         if (injuries == null) {
             dest.writeByte((byte) (0x00));
