@@ -228,6 +228,12 @@ public class JSABean extends KCJSABean implements Parcelable {
         this.workPermitNum = in.readString();
         this.creatorId = in.readString();
         this.isSynced = in.readString();
+        this.writtenById = in.readInt();
+        this.companyLocalId = in.readInt();
+        this.siteLocalId = in.readInt();
+        this.workAreaLocalId = in.readInt();
+        this.revision = in.readLong();
+        this.teamMembers = new ArrayList<>();
         switch(in.readInt()) {
             case 0:
                 this.allMembersSigned = false;
@@ -252,6 +258,11 @@ public class JSABean extends KCJSABean implements Parcelable {
         dest.writeString(this.workPermitNum);
         dest.writeString(this.creatorId);
         dest.writeString(this.isSynced);
+        dest.writeInt(this.writtenById);
+        dest.writeInt(this.companyLocalId);
+        dest.writeInt(this.siteLocalId);
+        dest.writeInt(this.workAreaLocalId);
+        dest.writeLong(this.revision);
         dest.writeInt(this.allMembersSigned ? 1 : 0);
     }
 
