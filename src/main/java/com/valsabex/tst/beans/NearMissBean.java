@@ -102,8 +102,7 @@ public class NearMissBean extends KCStopTheJobBean {
         private static class HazardComparator implements Comparator<NearMissBean> {
             @Override
             public int compare(NearMissBean o1, NearMissBean o2) {
-                return ((Step3Bean) o1.getHazards().get(0)).getName()
-                        .compareTo(((Step3Bean) o2.getHazards().get(0)).getName());
+                return o1.getHazardsPreview().compareTo(o2.getHazardsPreview());
             }
         }
     }
