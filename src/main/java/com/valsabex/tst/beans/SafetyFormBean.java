@@ -212,7 +212,7 @@ public abstract class SafetyFormBean extends KCSafetyForm implements Parcelable 
         private static class AuthorComparator implements Comparator<SafetyFormBean> {
             @Override
             public int compare(SafetyFormBean o1, SafetyFormBean o2) {
-                return o1.getJobNumber().compareTo(o2.getJobNumber());
+                return o1.getFullName().compareTo(o2.getFullName());
             }
         }
 
@@ -251,7 +251,7 @@ public abstract class SafetyFormBean extends KCSafetyForm implements Parcelable 
 
         private static class DateComparator implements Comparator<SafetyFormBean> {
             public int compare(SafetyFormBean o1, SafetyFormBean o2) {
-                return o1.getDisplayDate().compareTo(o2.getDisplayDate());
+                return Long.compare(o1.getTimeStamp(), o2.getTimeStamp());
             }
         }
 
