@@ -136,8 +136,7 @@ public class StopTheJobBean extends KCStopTheJobBean {
 
 			@Override
 			public int compare(StopTheJobBean l, StopTheJobBean r) {
-				return ((Step3Bean) l.getHazards().get(0)).getName()
-						.compareTo(((Step3Bean) r.getHazards().get(0)).getName());
+				return l.getHazardsPreview().compareTo(r.getHazardsPreview());
 			}
 		}
 	}
