@@ -66,6 +66,8 @@ public class TeamMemberBean extends KCTeamMemberBean implements Parcelable{
 		businessUnitId = in.readString();
 		groupId = in.readString();
 		signatureDate = in.readString();
+		jsaId = in.readLong();
+		signId = in.readString();
 	}
 
 	public TeamMemberBean( String teamMember ) {
@@ -266,6 +268,8 @@ public class TeamMemberBean extends KCTeamMemberBean implements Parcelable{
 		dest.writeString( businessUnitId );
 		dest.writeString( groupId );
 		dest.writeString( signatureDate );
+		dest.writeLong( jsaId );
+		dest.writeString( signId );
 	}
 
 	public static final Parcelable.Creator<TeamMemberBean> CREATOR = new Parcelable.Creator<TeamMemberBean>() {
