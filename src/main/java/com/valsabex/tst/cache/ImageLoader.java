@@ -96,7 +96,7 @@ public class ImageLoader {
     }
 
     private static boolean download(String url, File target) {
-        File part = new File(target.getPath() + ".part");
+        File part = new File(target.getPath() + "." + Thread.currentThread().getId() + ".part");
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
