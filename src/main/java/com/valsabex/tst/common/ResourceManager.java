@@ -241,7 +241,7 @@ public class ResourceManager {
 				return bitmap;
 			} 
 		} 
-		if (localImageNamesMap.get(imageKey) != null && localImageNamesMap.get(imageKey) == true) {
+		{
 			boolean fallback = false;
 			try {
 				String nameWithExtention = imageKey + ".png";
