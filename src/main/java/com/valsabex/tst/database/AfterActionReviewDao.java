@@ -575,6 +575,8 @@ public class AfterActionReviewDao {
 
         if (!AppProperties.isNull(searchString)) {
             searchString = "name like " + DatabaseUtils.sqlEscapeString("%" + searchString + "%");
+        } else {
+            searchString = "1=1";
         }
         for (Step3GroupBean bean :
                 finalList) {
@@ -649,7 +651,7 @@ public class AfterActionReviewDao {
 
         try {
             Cursor cursor = _database.rawQuery("SELECT sign_image FROM " + AfterActionReviewDao.TABLE_NAME + " WHERE " +
-                    "form_id=?", new String[]{object.getServerId()});
+                    COLUMN_ID + "=?", new String[]{String.valueOf(rowId)});
             byte[] sign = null;
 
             if (cursor.moveToFirst()) {
