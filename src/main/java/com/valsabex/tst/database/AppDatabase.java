@@ -416,7 +416,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         boolean updated = false;
         try {
             ContentValues dataToSave = new ContentValues();
-            dataToSave.put("isSynced", AppProperties.convertDateToString(new Date()));
+            dataToSave.put("isSynced", "No");
             dataToSave.put("modified_on", AppProperties.convertDateToString(new Date()));
             dataToSave.put("status", status);
             if (sqLiteDb.update(table_name, dataToSave, whereCondition, null) > 0)
