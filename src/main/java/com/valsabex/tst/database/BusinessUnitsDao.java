@@ -397,7 +397,7 @@ public class BusinessUnitsDao {
 	public List<LabelValueSelectBean> getBusinessUnitItems(String name) {
 
 		String queryStr = "SELECT server_id,name FROM " + TABLE_NAME
-				+ " WHERE name like'" + escapeSql(name) + "%'";
+				+ " WHERE " + ("#".equals(name) ? "upper(substr(name,1,1)) NOT BETWEEN 'A' AND 'Z'" : "name like'" + escapeSql(name) + "%'");
 
 		List<LabelValueSelectBean> list = null;
 		Cursor cursor = AppDatabase.get(queryStr, mContext);
