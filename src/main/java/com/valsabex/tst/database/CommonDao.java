@@ -458,9 +458,9 @@ public class CommonDao {
     }
 
     public List<LabelValueBean> getUserGroups(Context mContext, String urc) {
-        String tmp = " AND customer_id IN('-1','" + urc + "') ";
+        String tmp = " AND customer_id IN('-1','" + String.valueOf(urc).replace("'", "''") + "') ";
 
-        return getDataLVB(BusinessUnitsDao.QUERY_GET_ALL_SUB_UNITS);
+        return getDataLVB(BusinessUnitsDao.QUERY_GET_ALL_SUB_UNITS + tmp);
     }
 
     public List<LabelValueBean> getDataLVB(String query) {
