@@ -175,7 +175,7 @@ modified_on text
                 if (AppProperties.isEnterpriseClient()) {
                     items =  getData(QUERY_GET_ALL +  " AND "+this.CATEGORY_ID+"='"+String.valueOf(grp.getServerId()).replace("'", "''") + "'",TABLE_NAME);
                 } else {
-                    items =  getData("SELECT * from "+ TABLE_NAME,TABLE_NAME);
+                    items =  getData(QUERY_GET_ALL,TABLE_NAME);
                 }
                 if(items == null)
                     items =  new ArrayList<>();
@@ -205,13 +205,15 @@ modified_on text
             return new ArrayList<>();
         if (!AppProperties.isNull(filterStr))
             filterStr = "name like '%"+filterStr.replace("'", "''")+"%'";
+        else
+            filterStr = "1=1";
         for (Step3GroupBean grp: lst
         ) {
             List<Step3Bean> items;
             if (AppProperties.isEnterpriseClient()) {
                 items =  getData(QUERY_GET_ALL +  " AND "+this.CATEGORY_ID+"='"+String.valueOf(grp.getServerId()).replace("'", "''") + "' AND " + filterStr,TABLE_NAME);
             } else {
-                items =  getData("SELECT * from "+ TABLE_NAME+ " WHERE "+filterStr,TABLE_NAME);
+                items =  getData(QUERY_GET_ALL+ " AND "+filterStr,TABLE_NAME);
             }
             if(items == null)
                 items =  new ArrayList<>();
