@@ -180,7 +180,7 @@ public class ControlsDao
 				list = getData(QUERY_GET_ALL + " AND " +
 						CATEGORY_ID + " =?", new String[]{String.valueOf(bean.getServerId())});
 			else
-				list = getData("SELECT * from " + TABLE_NAME);
+				list = getData(QUERY_GET_ALL);
 
 			if (list == null)
 				list = new ArrayList<>();
@@ -214,16 +214,18 @@ public class ControlsDao
 			return new ArrayList<>();
 
 		if ( !AppProperties.isNull(name) )
-			name = "name like '%" + name.replace("'", "''") + "%'";
+			name = " AND name like '%" + name.replace("'", "''") + "%'";
+		else
+			name = "";
 
 		for (Step3GroupBean bean : beans)
 		{
 			List<Step3Bean> list;
 			if ( AppProperties.isEnterpriseClient() )
 				list = getData(QUERY_GET_ALL + " AND " +
-								CATEGORY_ID + "=? AND " + name, new String[]{String.valueOf(bean.getServerId())});
+								CATEGORY_ID + "=?" + name, new String[]{String.valueOf(bean.getServerId())});
 			else
-				list = getData("SELECT * from " + TABLE_NAME + " WHERE " + name);
+				list = getData(QUERY_GET_ALL + name);
 			if (list == null)
 				list = new ArrayList<>();
 			bean.setItems(list);
@@ -864,7 +866,7 @@ public class ControlsDao
 	public String getGroupById(int id)
 	{
 		String name = null;
-		String sql = "SELECT group_id" +
+		String sql = "SELECT " + CATEGORY_ID +
 				" FROM " + ControlsDao.TABLE_NAME +
 				" WHERE " + COLUMN_ID + "=" + id;
 		Cursor cursor = AppDatabase.get(sql, mContext);
