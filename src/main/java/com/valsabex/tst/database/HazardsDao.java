@@ -293,7 +293,7 @@ public class HazardsDao {
     }
 
     public String getGroupById(int id) {
-        String query = "SELECT group_id FROM " + TABLE_NAME + " WHERE " + COLUMN_ID + "=" + id;
+        String query = "SELECT " + CATEGORY_ID + " FROM " + TABLE_NAME + " WHERE " + COLUMN_ID + "=" + id;
         Cursor cursor = AppDatabase.get(query, mContext);
         String groupId = null;
         try {
