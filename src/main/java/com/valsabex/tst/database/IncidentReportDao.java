@@ -630,7 +630,7 @@ public class IncidentReportDao {
         boolean validSignature = false;
         Cursor cursor = null;
         try {
-            cursor = _database.rawQuery("SELECT " + "sign_image" + " FROM " + TABLE_NAME + " WHERE form_id=" + bean.getServerId(), null);
+            cursor = _database.rawQuery("SELECT " + "sign_image" + " FROM " + TABLE_NAME + " WHERE " + COLUMN_GROUP_BRALELIO + "=?", new String[]{bean.getServerId()});
             byte[] signatureBytes = null;
             if (cursor.moveToFirst()) {
                 signatureBytes = cursor.getBlob(0);
