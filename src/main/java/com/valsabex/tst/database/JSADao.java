@@ -640,7 +640,7 @@ public class JSADao {
         //Save the work area after the client and site has been saved with all data
         id = commonDao.getColumnValue(WorkAreaDao.TABLE_NAME, COLUMN_ID, "name=" + DatabaseUtils.sqlEscapeString(String.valueOf(jsaBean.getArea())) + " AND " + JSADao.COLUMN_STATUS + "='A' " + AppProperties.getSelectWhereClause(mContext));
         if(AppProperties.isNull(id)){
-            id = String.valueOf(workAreaDao.insertData(null, jsaBean.getWorkAreaName(), currDate, "No", jsaBean.getCustomerId(), jsaBean.getBusinessUnitId(), customerId, jsaBean.getDeptId(), "-1"));
+            id = String.valueOf(workAreaDao.insertData(null, jsaBean.getArea(), currDate, "No", jsaBean.getCustomerId(), jsaBean.getBusinessUnitId(), customerId, jsaBean.getDeptId(), "-1"));
         }
         workAreaId = AppProperties.getInteger(id,0);
         jsaBean.setWorkAreaId((int) workAreaId);
