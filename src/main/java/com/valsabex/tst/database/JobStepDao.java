@@ -443,10 +443,10 @@ public class JobStepDao {
                 List<JobStepsBean> listItems = null;
                 String query = "";
                 if (AppProperties.isEnterpriseClient()) {
-                    query = "SELECT * from " + TABLE_NAME + " WHERE " + COLUMN_CATEGORY_ID + "=?";
+                    query = QUERY_GET_ALL + " AND " + COLUMN_CATEGORY_ID + "=?";
                     listItems = getData(query, new String[]{String.valueOf(bean.getServerId())});
                 } else {
-                    query = "SELECT * from " + TABLE_NAME;
+                    query = QUERY_GET_ALL;
                     listItems = getData(query);
                 }
                 if (listItems == null) {
@@ -484,11 +484,11 @@ public class JobStepDao {
                 List<JobStepsBean> listItems = null;
                 String query = "";
                 if (AppProperties.isEnterpriseClient()) {
-                    query = "SELECT * from " + TABLE_NAME + " WHERE " + COLUMN_CATEGORY_ID + "=?"
+                    query = QUERY_GET_ALL + " AND " + COLUMN_CATEGORY_ID + "=?"
                             + " AND " + COLUMN_NAME + " like '%' || ? || '%'";
                     listItems = getData(query, new String[]{String.valueOf(bean.getServerId()), searchArg});
                 } else {
-                    query = "SELECT * from " + TABLE_NAME + " WHERE " + COLUMN_NAME + " like '%' || ? || '%'";
+                    query = QUERY_GET_ALL + " AND " + COLUMN_NAME + " like '%' || ? || '%'";
                     listItems = getData(query, new String[]{searchArg});
                 }
                 if (listItems == null) {
