@@ -225,7 +225,7 @@ public class KeyTasksDao {
 				String categoryId = String.valueOf(bean.getServerId()).replace("'", "''");
 				subResult=getData(QUERY_GET_ALL+" AND category_id='"+ categoryId+"'", TABLE_NAME);
 			}else {
-				subResult=getData("SELECT * from "+TABLE_NAME, TABLE_NAME);
+				subResult=getData(QUERY_GET_ALL, TABLE_NAME);
 			}
 			if(subResult==null){
 				subResult=new ArrayList<KeyTasksBean>();
@@ -238,7 +238,7 @@ public class KeyTasksDao {
 	}
 
 	public List<Step3GroupBean> getDataGroup(String keyword){
-		Cursor cursor=AppDatabase.get("SELECT * from tblTemplateCategories WHERE 1=1 AND template_item='job-steps'", mContext);
+		Cursor cursor=AppDatabase.get("SELECT * from tblTemplateCategories WHERE 1=1 AND template_item='key-tasks'", mContext);
 		List<Step3GroupBean> result=null;
 		try{
 			result=cursorToBeanGroup(cursor);
@@ -262,7 +262,7 @@ public class KeyTasksDao {
 				String categoryId = String.valueOf(bean.getServerId()).replace("'", "''");
 				subResult=getData(QUERY_GET_ALL+" AND category_id='"+ categoryId+"' AND name like '%"+safeKeyword+"%'", TABLE_NAME);
 			}else {
-				subResult=getData("SELECT * from "+TABLE_NAME+" WHERE name like '%"+safeKeyword+"%'", TABLE_NAME);
+				subResult=getData(QUERY_GET_ALL+" AND name like '%"+safeKeyword+"%'", TABLE_NAME);
 			}
 			if(subResult==null){
 				subResult=new ArrayList<KeyTasksBean>();
