@@ -58,7 +58,7 @@ public class NearMissDao
     public static final String QUERY_GET_ALL = "SELECT * from " + TABLE_NAME
             + " WHERE " + COLUMN_STATUS + "='A'";
 
-    public static final String QUERY_GET_ALL_LABEL_VALUE = "SELECT id,name from " + TABLE_NAME
+    public static final String QUERY_GET_ALL_LABEL_VALUE = "SELECT id,file_name from " + TABLE_NAME
             + " WHERE " + COLUMN_STATUS + "='A'";
 
     public static final String QUERY_GET_ALL_COMPLETE = "SELECT * from " + TABLE_NAME
@@ -355,7 +355,7 @@ public class NearMissDao
 	public boolean checkSignature(NearMissBean neaarMissBean, int id) {
 		boolean hasSignature = false;
 		try {
-			String query = "SELECT sign_image FROM " + TABLE_NAME + " WHERE form_id=?";
+			String query = "SELECT sign_image FROM " + TABLE_NAME + " WHERE server_id=?";
 			byte[] signature = null;
 			Cursor cursor = _database.rawQuery(query, new String[] { neaarMissBean.getServerId() });
 			if (cursor.moveToFirst()) {
