@@ -457,9 +457,9 @@ public class SafetyObservationDao {
             return new ArrayList<Step3GroupBean>();
         String textQuery;
         if (AppProperties.isNull(text)) {
-            textQuery = text;
+            textQuery = "1=1";
         } else {
-            textQuery = "name like '%" + text + "%'";
+            textQuery = "name like " + DatabaseUtils.sqlEscapeString("%" + text + "%");
         }
         String temOne;
         for (Step3GroupBean bean : listGroups) {
@@ -526,7 +526,7 @@ public class SafetyObservationDao {
 
     public boolean checkSignature(SafetyObservationBean bean, int position) {
 
-        String selectQuery = "SELECT " + "sign_image" + " FROM " + TABLE_NAME + " WHERE " + "form_id" + "=" + bean.getServerId();
+        String selectQuery = "SELECT " + "sign_image" + " FROM " + TABLE_NAME + " WHERE " + COLUMN_GROUP_BRALELIO + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(bean.getServerId()));
 
         byte[] blob = null;
         boolean flag = false;
@@ -643,7 +643,7 @@ public class SafetyObservationDao {
                     bean.setJsaServerId(cursor.getString(cursor.getColumnIndex("jsa_server_id")));
                     bean.setJobNumber(cursor.getString(cursor.getColumnIndex("job_number")));
                     bean.setComments(cursor.getString(cursor.getColumnIndex("comments")));
-                    bean.setContact(cursor.getString(cursor.getColumnIndex("contact")).equals("Yes"));
+                    bean.setContact("Yes".equals(cursor.getString(cursor.getColumnIndex("contact"))));
                     byte[] bytes = cursor.getBlob(cursor.getColumnIndex("sign_image"));
                     bean.setSignature(bytes);
                     if (cursor.getColumnIndex("permission") != -1)
