@@ -347,7 +347,7 @@ public class SitesDao {
 		if (cursor != null) {
 			cursor.close();
 		}
-		return (itemList == null ? new ArrayList<JobSiteBean>() : itemList)
+		return (itemList == null || itemList.isEmpty()) ? null : itemList
 				.get(0);
 	}
 
