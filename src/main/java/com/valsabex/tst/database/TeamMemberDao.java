@@ -568,7 +568,7 @@ public class TeamMemberDao {
                     + " WHERE id in(SELECT person_id from "
                     + TABLE_NAME_FINAL
                     + " WHERE jsa_id IN " + inClause + ")"
-                    + " AND status='A' GROUP BY person_id";
+                    + " AND status='A' GROUP BY id";
             tempList = getData(query);
         }
         return tempList;
@@ -678,8 +678,8 @@ public class TeamMemberDao {
             ContentValues cv = new ContentValues();
             cv.put("jsa_id", _to);
 
-            id = _database.update(TABLE_NAME_FINAL, cv, COLUMN_ID + "=?",
-                    new String[]{String.valueOf(personId)});
+            id = _database.update(TABLE_NAME_FINAL, cv, COLUMN_PERSON_ID + "=? AND jsa_id=?",
+                    new String[]{String.valueOf(personId), String.valueOf(_from)});
         } else
             id = -1;
 
@@ -1053,7 +1053,7 @@ public class TeamMemberDao {
         } catch (IllegalStateException ex2) {
             // reopen the database and retry once
             AppDatabase.closedatabase();
-            AppDatabase.openDataBase(mContext);
+            _database = AppDatabase.openDataBase(mContext);
             num = _database.delete(TABLE_NAME, COLUMN_SERVER_ID + "=?",
                     new String[]{serverId});
         } catch (Exception ex) {
