@@ -380,6 +380,6 @@ public class WorkAreaDao {
         if (list==null)
             list=new ArrayList<>();
 
-        return list.get(0);
+        return list.isEmpty() ? null : list.get(0);
     }
 }
