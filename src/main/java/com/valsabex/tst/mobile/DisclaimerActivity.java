@@ -45,6 +45,9 @@ public class DisclaimerActivity extends Activity {
         setContentView(R.layout.activity_disclaimer);
         Button btnDisagree = (Button)findViewById(R.id.btnDisagree);
         Button btnAgree = (Button)findViewById(R.id.btnAgree);
+        WebView webView = (WebView)findViewById(R.id.webView1);
+        webView.setVisibility(View.VISIBLE);
+        webView.loadUrl("file:///android_asset/terms.html");
         if(AppSharedPreference.getBoolean(DisclaimerActivity.this,"DisclaimerAgreed",false))
         {
             btnAgree.setVisibility(View.GONE);
@@ -66,10 +69,6 @@ public class DisclaimerActivity extends Activity {
                 DisclaimerActivity.this.finish();
             }
         });
-
-            WebView webView = (WebView)findViewById(R.id.webView1);
-            webView.setVisibility(View.VISIBLE);
-            webView.loadUrl("file:///android_asset/terms.html");
 
 
             if(!AppSharedPreference.getBoolean(getApplicationContext(), "dataMigrated",false)){
