@@ -285,7 +285,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 4;
 					seekCol = 0;
 					
-				} else if (row >= 0 && row <= 21 && col > 21 && col <= 40) {
+				} else if (row >= 0 && row <= 20 && col > 20 && col <= 40) {
 					seekRow = 4;
 					seekCol = 1;
 					
@@ -293,11 +293,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 4;
 					seekCol = 2;
 					
-				} else if (row >= 0 && row <= 20 && col > 61 && col <= 80) {
+				} else if (row >= 0 && row <= 20 && col > 60 && col <= 80) {
 					seekRow = 4;
 					seekCol = 3;
 					
-				} else if (row >= 0 && row <= 20 && col > 81 && col <= 100) {
+				} else if (row >= 0 && row <= 20 && col > 80 && col <= 100) {
 					seekRow = 4;
 					seekCol = 4;
 					
@@ -305,7 +305,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 3;
 					seekCol = 0;
 					
-				} else if (row > 20 && row <= 40 && col > 21 && col <= 40) {
+				} else if (row > 20 && row <= 40 && col > 20 && col <= 40) {
 					seekRow = 3;
 					seekCol = 1;
 					
@@ -313,11 +313,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 3;
 					seekCol = 2;
 					
-				}  else if (row > 20 && row <= 40 && col > 61 && col <= 80) {
+				}  else if (row > 20 && row <= 40 && col > 60 && col <= 80) {
 					seekRow = 3;
 					seekCol = 3;
 					
-				} else if (row > 20 && row <= 40 && col > 81 && col <= 100) {
+				} else if (row > 20 && row <= 40 && col > 80 && col <= 100) {
 					seekRow = 3;
 					seekCol = 4;
 					
@@ -325,7 +325,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 2;
 					seekCol = 0;
 					
-				} else if (row > 40 && row <= 60 && col > 21 && col <= 40) {
+				} else if (row > 40 && row <= 60 && col > 20 && col <= 40) {
 					seekRow = 2;
 					seekCol = 1;
 					
@@ -333,11 +333,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 2;
 					seekCol = 2;
 					
-				} else if (row > 40 && row <= 60 && col > 61 && col <= 80) {
+				} else if (row > 40 && row <= 60 && col > 60 && col <= 80) {
 					seekRow = 2;
 					seekCol = 3;
 					
-				} else if (row > 40 && row <= 60 && col > 81 && col <= 100) {
+				} else if (row > 40 && row <= 60 && col > 80 && col <= 100) {
 					seekRow = 2;
 					seekCol = 4;
 					
@@ -345,7 +345,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 1;
 					seekCol = 0;
 					
-				} else if (row > 60 && row <= 80 && col > 21 && col <= 40) {
+				} else if (row > 60 && row <= 80 && col > 20 && col <= 40) {
 					seekRow = 1;
 					seekCol = 1;
 					
@@ -353,11 +353,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 1;
 					seekCol = 2;
 					
-				} else if (row > 60 && row <= 80 && col > 61 && col <= 80) {
+				} else if (row > 60 && row <= 80 && col > 60 && col <= 80) {
 					seekRow = 1;
 					seekCol = 3;
 					
-				} else if (row > 60 && row <= 80 && col > 81 && col <= 100) {
+				} else if (row > 60 && row <= 80 && col > 80 && col <= 100) {
 					seekRow = 1;
 					seekCol = 4;
 					
@@ -365,7 +365,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 0;
 					seekCol = 0;
 					
-				} else if (row > 80 && row <= 100 && col > 21 && col <= 40) {
+				} else if (row > 80 && row <= 100 && col > 20 && col <= 40) {
 					seekRow = 0;
 					seekCol = 1;
 					
@@ -373,11 +373,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 0;
 					seekCol = 2;
 					
-				} else if (row > 80 && row <= 100 && col > 61 && col <= 80) {
+				} else if (row > 80 && row <= 100 && col > 60 && col <= 80) {
 					seekRow = 0;
 					seekCol = 3;
 					
-				} else if (row > 80 && row <= 100 && col > 81 && col <= 100) {
+				} else if (row > 80 && row <= 100 && col > 80 && col <= 100) {
 					seekRow = 0;
 					seekCol = 4;
 					
@@ -423,7 +423,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 4;
 					seekCol = 0;
 					
-				} else if (row >= 0 && row <= 21 && col > 21 && col <= 40) {
+				} else if (row >= 0 && row <= 20 && col > 20 && col <= 40) {
 					seekRow = 4;
 					seekCol = 1;
 					
@@ -431,11 +431,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 4;
 					seekCol = 2;
 					
-				} else if (row >= 0 && row <= 20 && col > 61 && col <= 80) {
+				} else if (row >= 0 && row <= 20 && col > 60 && col <= 80) {
 					seekRow = 4;
 					seekCol = 3;
 					
-				} else if (row >= 0 && row <= 20 && col > 81 && col <= 100) {
+				} else if (row >= 0 && row <= 20 && col > 80 && col <= 100) {
 					seekRow = 4;
 					seekCol = 4;
 					
@@ -443,7 +443,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 3;
 					seekCol = 0;
 					
-				} else if (row > 20 && row <= 40 && col > 21 && col <= 40) {
+				} else if (row > 20 && row <= 40 && col > 20 && col <= 40) {
 					seekRow = 3;
 					seekCol = 1;
 					
@@ -451,11 +451,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 3;
 					seekCol = 2;
 					
-				}  else if (row > 20 && row <= 40 && col > 61 && col <= 80) {
+				}  else if (row > 20 && row <= 40 && col > 60 && col <= 80) {
 					seekRow = 3;
 					seekCol = 3;
 					
-				} else if (row > 20 && row <= 40 && col > 81 && col <= 100) {
+				} else if (row > 20 && row <= 40 && col > 80 && col <= 100) {
 					seekRow = 3;
 					seekCol = 4;
 					
@@ -463,7 +463,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 2;
 					seekCol = 0;
 					
-				} else if (row > 40 && row <= 60 && col > 21 && col <= 40) {
+				} else if (row > 40 && row <= 60 && col > 20 && col <= 40) {
 					seekRow = 2;
 					seekCol = 1;
 					
@@ -471,11 +471,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 2;
 					seekCol = 2;
 					
-				} else if (row > 40 && row <= 60 && col > 61 && col <= 80) {
+				} else if (row > 40 && row <= 60 && col > 60 && col <= 80) {
 					seekRow = 2;
 					seekCol = 3;
 					
-				} else if (row > 40 && row <= 60 && col > 81 && col <= 100) {
+				} else if (row > 40 && row <= 60 && col > 80 && col <= 100) {
 					seekRow = 2;
 					seekCol = 4;
 					
@@ -483,7 +483,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 1;
 					seekCol = 0;
 					
-				} else if (row > 60 && row <= 80 && col > 21 && col <= 40) {
+				} else if (row > 60 && row <= 80 && col > 20 && col <= 40) {
 					seekRow = 1;
 					seekCol = 1;
 					
@@ -491,11 +491,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 1;
 					seekCol = 2;
 					
-				} else if (row > 60 && row <= 80 && col > 61 && col <= 80) {
+				} else if (row > 60 && row <= 80 && col > 60 && col <= 80) {
 					seekRow = 1;
 					seekCol = 3;
 					
-				} else if (row > 60 && row <= 80 && col > 81 && col <= 100) {
+				} else if (row > 60 && row <= 80 && col > 80 && col <= 100) {
 					seekRow = 1;
 					seekCol = 4;
 					
@@ -503,7 +503,7 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 0;
 					seekCol = 0;
 					
-				} else if (row > 80 && row <= 100 && col > 21 && col <= 40) {
+				} else if (row > 80 && row <= 100 && col > 20 && col <= 40) {
 					seekRow = 0;
 					seekCol = 1;
 					
@@ -511,11 +511,11 @@ public class RiskMatrixActivity extends AppCompatActivity {
 					seekRow = 0;
 					seekCol = 2;
 					
-				} else if (row > 80 && row <= 100 && col > 61 && col <= 80) {
+				} else if (row > 80 && row <= 100 && col > 60 && col <= 80) {
 					seekRow = 0;
 					seekCol = 3;
 					
-				} else if (row > 80 && row <= 100 && col > 81 && col <= 100) {
+				} else if (row > 80 && row <= 100 && col > 80 && col <= 100) {
 					seekRow = 0;
 					seekCol = 4;
 					
