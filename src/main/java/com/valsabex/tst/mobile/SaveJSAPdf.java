@@ -283,6 +283,11 @@ public class SaveJSAPdf {
                             lowerPartTable.addCell(imageSignCell);//GivenNull If Image Load failed.
 
                         }
+                    } else {
+                        PdfPCell imageSignCell = new PdfPCell(new Phrase(""));
+                        imageSignCell.setBorder(0);
+                        imageSignCell.setPadding(4);
+                        lowerPartTable.addCell(imageSignCell);
                     }
                     PdfPCell date = new PdfPCell(new Phrase(signDate,fontNavy));
                     date.setBorder(0);
