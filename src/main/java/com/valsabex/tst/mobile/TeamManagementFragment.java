@@ -432,6 +432,7 @@ public class TeamManagementFragment extends Fragment implements RapidFloatingAct
                                 AppProperties.NVL(businessUnitId, businessUnitFilter),groupId);
                         if(roleid > 0){
                             roleId = String.valueOf(roleid);
+                            selectedRole = new LabelValueBean(edt_new_role.getText().toString(), roleId);
                         }
                     }
                     String dateString = AppProperties.convertDateToString(new Date());
@@ -536,7 +537,9 @@ public class TeamManagementFragment extends Fragment implements RapidFloatingAct
                     String dateString = AppProperties.convertDateToStringISO(new Date());
                     String userId = AppProperties.getUserId(getContext());
                     if(selectedItem.getValue().equals("")) {
-                        rolesDao.insertData(null, memberName, dateString, "No", userId, AppProperties.getUserCustomerId(getContext()), AppProperties.NVL(businessUnitId, businessUnitFilter), groupId);
+                        String roleGroupId = (spinnerGroups != null && spinnerGroups.getVisibility() == View.VISIBLE)
+                                ? AppProperties.getGroupSpinnerValue(spinnerGroups) : groupId;
+                        rolesDao.insertData(null, memberName, dateString, "No", userId, AppProperties.getUserCustomerId(getContext()), AppProperties.NVL(businessUnitId, businessUnitFilter), roleGroupId);
                     } else {
                         rolesDao.updateDataLazy(selectedItem.getValue(), memberName);
                     }
