@@ -61,7 +61,7 @@ public class DialogJobSteps extends DialogMultiSelect<FormDataItem, JsaViewModel
     protected void loadData() {
         List<JobStepsBean> data = getArguments().getParcelableArrayList(DATA);
         if(data != null) setRvAdapter(data);
-        else viewModel.allJobSteps().observe(getActivity(), this::setRvAdapter);
+        else viewModel.allJobSteps().observe(this, this::setRvAdapter);
     }
 
     protected void setRvAdapter(List<JobStepsBean> items) {
