@@ -57,7 +57,7 @@ public class DialogKeyTasks extends DialogMultiSelect<FormDataItem, JsaViewModel
     protected void loadData() {
         List<KeyTasksBean> data = getArguments().getParcelableArrayList(DATA);
         if(data != null) setRvAdapter(data);
-        else jsaViewModel.allKeyTasks().observe(getActivity(), this::setRvAdapter);
+        else jsaViewModel.allKeyTasks().observe(this, this::setRvAdapter);
     }
 
     protected void setRvAdapter(List<KeyTasksBean> items) {
