@@ -165,7 +165,7 @@ public class DialogLocation extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == btnClose.getId()) {
+        if (v.getId() == btnClose.getId() || v.getId() == btnCancel.getId()) {
             dismiss();
         }
 
