@@ -235,6 +235,10 @@ public class DialogMultiSelect<T extends CheckboxItem, VM extends FormViewModel>
 
         if (v.getId() == btnClose.getId()) {
             dismiss();
+        } else if (v.getId() == btnCancel.getId()) {
+            dismiss();
+        } else if (v.getId() == btnInfo.getId()) {
+            qAction.show(v);
         }
 
     }
