@@ -61,6 +61,7 @@ public class DialogRiskBehaviors extends DialogMultiSelect<FormDataItem, SafetyO
     }
 
     protected void setRvAdapter(List<Step3Bean> allRiskBehaviors){
+        this.allRiskBehaviors = allRiskBehaviors;
         List<Step3Bean> selectedRiskBehaviors = this.viewModel.getSelectedRiskBehaviors().getValue();
         List<FormDataItem> formDataItems = new ArrayList<>();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
