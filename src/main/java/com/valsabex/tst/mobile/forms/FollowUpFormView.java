@@ -130,7 +130,8 @@ public abstract class FollowUpFormView<Form extends SafetyFormBean,
         tvDate.setEnabled(false);
         btnSubmit.setOnClickListener(view -> confirmSaveProgress());
 
-        viewModel.signatureAdded().observe(getActivity(), imageBytes -> {
+        viewModel.signatureAdded().removeObservers(getViewLifecycleOwner());
+        viewModel.signatureAdded().observe(getViewLifecycleOwner(), imageBytes -> {
             if (!(imageBytes == null || imageBytes.length == 0)) {
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 tapToSign.setVisibility(View.GONE);
