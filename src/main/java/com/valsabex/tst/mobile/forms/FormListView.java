@@ -188,6 +188,17 @@ public abstract class FormListView<Form extends SafetyFormBean, VH extends FastA
 
         safetyFormListAdapter.clear();
         safetyFormRecyclerView.setAdapter(safetyFormListAdapter);
+        if (endlessRecyclerOnScrollListener != null) {
+            // start endless scrolling afresh for the newly selected document type
+            safetyFormRecyclerView.removeOnScrollListener(endlessRecyclerOnScrollListener);
+            endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(footerAdapter) {
+                @Override
+                public void onLoadMore(int currentPage) {
+                    viewModel.loadForms(currentPage);
+                }
+            };
+            safetyFormRecyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
+        }
 
     }
 
