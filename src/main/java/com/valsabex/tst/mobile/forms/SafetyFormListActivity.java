@@ -139,6 +139,7 @@ public class SafetyFormListActivity extends AppCompatActivity implements Documen
                 getSupportActionBar().setTitle(viewModel.getFormType().toString());
                 viewModel.getActiveJSA().observe(this, activeJsaObserver);
             } else { //No extras, bring up the jsa editor
+                viewModel = ViewModelProviders.of(this, viewModelFactory).get(FormViewModel.class);
                 showJsaEditor();
             }
         }
@@ -187,8 +188,8 @@ public class SafetyFormListActivity extends AppCompatActivity implements Documen
     private FormListView getFormList() {
         switch (viewModel.getFormType()) {
             case JSA: {
-                if (getSupportFragmentManager().findFragmentByTag("Job Safety Analysis") != null) {
-                    listView = ((JsaListView) getSupportFragmentManager().findFragmentByTag("Job Safety Analysis"));
+                if (getSupportFragmentManager().findFragmentByTag("JSAList") != null) {
+                    listView = ((JsaListView) getSupportFragmentManager().findFragmentByTag("JSAList"));
                 } else {
                     listView = new JsaListView();
                 }
