@@ -298,10 +298,12 @@ public class SafetyObservationView extends FollowUpFormView<SafetyObservationBea
 
         // get all compliance levels, insert into spinner
         SafetyObservationView self = this;
-        viewModel.getAllCompliance().observe(getActivity(), (list) -> self.populateComplianceSpinner(list));
+        viewModel.getAllCompliance().removeObservers(getViewLifecycleOwner());
+        viewModel.getAllCompliance().observe(getViewLifecycleOwner(), (list) -> self.populateComplianceSpinner(list));
 
         // get all job explanations, insert into spinner
-        viewModel.getAllJobExplanation().observe(getActivity(), (list) -> self.populateJobExplanationSpinner(list));
+        viewModel.getAllJobExplanation().removeObservers(getViewLifecycleOwner());
+        viewModel.getAllJobExplanation().observe(getViewLifecycleOwner(), (list) -> self.populateJobExplanationSpinner(list));
 
 
         RadioButton permissionYesButton = (RadioButton) radioPermission.findViewById(R.id.permission_yes);
