@@ -174,6 +174,10 @@ public class JsaPreviewView extends Fragment {
         super.onResume();
         //Hide the document create fab button
         documentCreateButton.hide();
+        isTransactionSafe = true;
+        if (isTransactionPending){
+            setupViewPager();
+        }
         Log.i(TAG," onResume()");
     }
 
