@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -84,7 +83,7 @@ public class TeamListFragment extends Fragment implements OpenDialogListener {
         setSignatures();
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SIGNATURE_DOWNLOAD);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SIGNATURE_DOWNLOAD);
         } else {
             downloadImages();
         }
