@@ -1,6 +1,7 @@
 package com.valsabex.tst.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.api.client.util.Key;
 import com.valsabex.tst.beans.SafetyFormBean;
@@ -61,4 +62,16 @@ public class AfterActionReview extends SafetyFormBean {
         dest.writeParcelable(process, flags);
         dest.writeParcelable(equipment, flags);
     }
+
+    public static final Parcelable.Creator<AfterActionReview> CREATOR = new Parcelable.Creator<AfterActionReview>() {
+        @Override
+        public AfterActionReview createFromParcel(Parcel in) {
+            return new AfterActionReview(in);
+        }
+
+        @Override
+        public AfterActionReview[] newArray(int size) {
+            return new AfterActionReview[size];
+        }
+    };
 }
