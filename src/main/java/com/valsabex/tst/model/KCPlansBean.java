@@ -163,7 +163,7 @@ public class KCPlansBean extends GenericJson implements Parcelable {
 		intervalCount = in.readLong();
 		iosIdentifier = in.readString();
 		androidIdentifier = in.readString();
-		metadata = (KCMetaDataBean) in.readValue(KCMetaDataBean.class.getClassLoader());
+		metadata = in.readParcelable(KCMetaDataBean.class.getClassLoader());
 
 
 	}
@@ -196,6 +196,6 @@ public class KCPlansBean extends GenericJson implements Parcelable {
 			dest.writeLong(intervalCount);
 			dest.writeString(iosIdentifier);
 			dest.writeString(androidIdentifier);
-			dest.writeValue(metadata);
+			dest.writeParcelable(metadata, flags);
 	}
 }
