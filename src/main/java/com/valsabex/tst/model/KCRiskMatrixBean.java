@@ -8,6 +8,7 @@ import com.google.api.client.util.Key;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class KCRiskMatrixBean extends GenericJson implements Parcelable {
 	private static final long serialVersionUID = 1L;
@@ -97,21 +98,33 @@ public class KCRiskMatrixBean extends GenericJson implements Parcelable {
 		id = in.readString();
 		if (in.readByte() == 0x01) {
 			states = new ArrayList<KCRiskStatesBean>();
-			in.readList(states, KCRiskStatesBean.class.getClassLoader());
+			int statesSize = in.readInt();
+			for (int i = 0; i < statesSize; i++) {
+				KCRiskStatesBean state = in.readParcelable(KCRiskStatesBean.class.getClassLoader());
+				states.add(state);
+			}
 		} else {
 			states = null;
 		}
 		if (in.readByte() == 0x01) {
 			sliderText = new ArrayList<KCRiskSliderBean>();
-			in.readList(sliderText, KCRiskSliderBean.class.getClassLoader());
+			for (Object slider : in.readArrayList(KCRiskSliderBean.class.getClassLoader())) {
+				KCRiskSliderBean sliderBean = new KCRiskSliderBean();
+				sliderBean.putAll((Map<String, Object>) slider);
+				sliderText.add(sliderBean);
+			}
 		} else {
 			sliderText = null;
 		}
 		ownerKey = in.readString();
 		customerId = in.readString();
 		businessUnitId = in.readString();
-		metadata = (KCMetaDataBean) in.readValue(KCMetaDataBean.class.getClassLoader());
-		acl = (KCAclBean) in.readValue(KCAclBean.class.getClassLoader());
+		metadata = in.readParcelable(KCMetaDataBean.class.getClassLoader());
+		Object aclValue = in.readValue(KCAclBean.class.getClassLoader());
+		if (aclValue instanceof Map) {
+			acl = new KCAclBean();
+			acl.putAll((Map<String, Object>) aclValue);
+		}
 	}
 	public static final Creator<KCRiskMatrixBean> CREATOR = new Creator<KCRiskMatrixBean>() {
 		@Override
@@ -136,7 +149,10 @@ public class KCRiskMatrixBean extends GenericJson implements Parcelable {
 			dest.writeByte((byte) (0x00));
 		} else {
 			dest.writeByte((byte) (0x01));
-			dest.writeList(states);
+			dest.writeInt(states.size());
+			for (KCRiskStatesBean state : states) {
+				dest.writeParcelable(state, flags);
+			}
 		}
 		if (sliderText == null) {
 			dest.writeByte((byte) (0x00));
@@ -147,7 +163,7 @@ public class KCRiskMatrixBean extends GenericJson implements Parcelable {
 		dest.writeString(ownerKey);
 		dest.writeString(customerId);
 		dest.writeString(businessUnitId);
-		dest.writeValue(metadata);
+		dest.writeParcelable(metadata, flags);
 		dest.writeValue(acl);
 	}
 
