@@ -126,6 +126,9 @@ public class KCTemplateBean extends GenericJson implements Parcelable{
 	public List<TemplateStepsBean> getSteps() {
 		List<TemplateStepsBean> templateStepsList = new ArrayList<TemplateStepsBean>();
 		TemplateStepsBean templateStepsBean;
+		if (this.steps == null) {
+			return templateStepsList;
+		}
 		for (KcTemplateStepsBean kcTempalteStepsBean : this.steps) {
 			templateStepsBean = new TemplateStepsBean();
 			templateStepsBean.setName(kcTempalteStepsBean.getName());
