@@ -133,6 +133,8 @@ public class KcFormDataBean  extends GenericJson implements Parcelable{
         this.customerId = in.readString();
         this.category = in.readString();
         this.template = in.readString();
+        this.businessUnitId = in.readString();
+        this.departmentId = in.readString();
     }
 
     @Override
@@ -149,5 +151,7 @@ public class KcFormDataBean  extends GenericJson implements Parcelable{
     	dest.writeString(this.customerId);
     	dest.writeString(this.category);
     	dest.writeString(this.template);
+    	dest.writeString(this.businessUnitId);
+    	dest.writeString(this.departmentId);
     }
 }
