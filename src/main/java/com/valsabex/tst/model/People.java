@@ -50,9 +50,9 @@ public class People extends GenericJson implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (competency ? 0x01 : 0x00));
-        dest.writeByte((byte) (safety ? 0x01 : 0x00));
-        dest.writeByte((byte) (jsa ? 0x01 : 0x00));
+        dest.writeByte((byte) (Boolean.TRUE.equals(competency) ? 0x01 : 0x00));
+        dest.writeByte((byte) (Boolean.TRUE.equals(safety) ? 0x01 : 0x00));
+        dest.writeByte((byte) (Boolean.TRUE.equals(jsa) ? 0x01 : 0x00));
     }
 
     @Override
