@@ -39,8 +39,8 @@ public class Process extends GenericJson implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (understood ? 0x01 : 0x00));
-        dest.writeByte((byte) (suitedTask ? 0x01 : 0x00));
+        dest.writeByte((byte) (Boolean.TRUE.equals(understood) ? 0x01 : 0x00));
+        dest.writeByte((byte) (Boolean.TRUE.equals(suitedTask) ? 0x01 : 0x00));
     }
 
     @Override
