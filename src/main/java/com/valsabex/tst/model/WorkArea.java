@@ -22,6 +22,7 @@ public class WorkArea extends KCIdNameBean {
     }
 
     protected WorkArea(Parcel in) {
+        super(in);
         jobSiteId = in.readString();
     }
 
