@@ -47,7 +47,7 @@ public class ConsequenceRepository {
     }
 
     private void loadData() {
-        String lastModifiedTimestamp = commonDao.getLastModifiedTimestamp(JobStepDao.TABLE_NAME);
+        String lastModifiedTimestamp = commonDao.getLastModifiedTimestamp(ConsequencesDao.TABLE_NAME);
         final DataStore<KcFormDataBean> consequencesCollection = DataStore.collection("consequences", KcFormDataBean.class, StoreType.SYNC, bralelioClient);
         final Query query = AppProperties.getSafetyElementsQuery(mContext, lastModifiedTimestamp);
         consequencesCollection.pull(query, new BralelioPullCallback() {
@@ -119,7 +119,7 @@ public class ConsequenceRepository {
         String dateISO = AppProperties.getCurrentDateISO();
         String customerId = AppProperties.getUserCustomerId(mContext);
         String userId = AppProperties.getUserId(mContext);
-        return consequencesDao.insertData(null, bean.getName(), bean.getCategory(), dateISO, "No", customerId, userId);
+        return consequencesDao.insertData(null, bean.getName(), dateISO, "No", customerId, userId, bean.getCategory());
     }
 
     public long saveNew(String consequenceName) {
