@@ -101,7 +101,7 @@ public class DocumentationRepository {
                                             try {
                                                 File folder = new File(Environment.getExternalStorageDirectory(), "/JSA/Documents");
                                                 if (!folder.exists()) {
-                                                    folder.mkdir();
+                                                    folder.mkdirs();
                                                 }
                                                 String fileName = bean.getName() + "." + bean.getFileType();
                                                 File destFile = new File(folder, fileName);
