@@ -88,7 +88,9 @@ public class TeamMembersRepository {
 
     private void loadTeamMembers (){
         String query = TeamMemberDao.QUERY_GET_ALL + AppProperties.getSelectWhereClause(mContext);
-        allTeamMembers.addSource(getJobRoles(), jobRoleBeans -> queryCollection());
+        LiveData<List<JobRoleBean>> roles = getJobRoles();
+        allTeamMembers.removeSource(roles);
+        allTeamMembers.addSource(roles, jobRoleBeans -> queryCollection());
     }
 
     private List<TeamMemberBean> addRolesToTeamMembers(List<TeamMemberBean> data){
