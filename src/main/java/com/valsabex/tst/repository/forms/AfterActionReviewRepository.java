@@ -258,7 +258,7 @@ public class AfterActionReviewRepository extends FormRepository<AfterActionRevie
         protected List<AfterActionReviewBean> doInBackground(SafetyFormBean.Status... statuses) {
             String query = getQuery(statuses[0]);
             if(page>0)
-                query+=" LIMIT 15 OFFSET "+page;
+                query+=" LIMIT 15 OFFSET "+(page*15+15);
             List<AfterActionReviewBean> bean = null;
             if(aarDaoRef.get() != null){
                 bean = aarDaoRef.get().getData(query);
