@@ -394,7 +394,7 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
         protected List<NearMissBean> doInBackground(SafetyFormBean.Status... statuses) {
             String query = getQuery(statuses[0]);
             if(page > 0){
-                query += " LIMIT 15 SKIP " + page;
+                query += " LIMIT 15 OFFSET " + (page * 15 + 15);
             }
             List<NearMissBean> nearMissBeanList = daoRef.get().getData(query);
             for(NearMissBean nearMissBean : nearMissBeanList) {
