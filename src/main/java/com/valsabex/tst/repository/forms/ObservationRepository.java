@@ -528,7 +528,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
 
             for (SafetyObservationBean formData : newStopTheJobRecord) {
                 if (safetyObservationDaoRef.get() != null && commonDaoRef.get() != null && activityRef.get() != null) {
-                    long jsaLocalId = jsaDaoRef.get().getLocalIdByServerId(formData.getServerId());
+                    long jsaLocalId = jsaDaoRef.get().getLocalIdByServerId(formData.getJsaServerId());
                     if(jsaLocalId > 0){
                         formData.setJsaLocalId(jsaLocalId);
                     }
@@ -591,7 +591,7 @@ public class ObservationRepository extends FormRepository<SafetyObservationBean>
         protected List<SafetyObservationBean> doInBackground(SafetyFormBean.Status... params) {
             String query = getQuery(params[0]);
             if (page > 0) {
-                query += " LIMIT 15 SKIP " + page;
+                query += " LIMIT 15 OFFSET " + (page * 15 + 15);
             }
             if (daoRef.get() != null) {
                 List<SafetyObservationBean> stopTheJobList = daoRef.get().getData(query);
