@@ -333,7 +333,7 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
                         && controlsDaoRef.get()!=null) {
 
                     // Link the record to its local JSA when one is known
-                    long id = jsaDaoRef.get().getLocalIdByServerId(jsa.getServerId());
+                    long id = jsaDaoRef.get().getLocalIdByServerId(jsa.getJsaServerId());
                     if(id > 0)
                         jsa.setJsaLocalId(id);
 
@@ -386,6 +386,7 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
 
         private FetchAllDocuments(MutableLiveData<List<StopTheJobBean>> liveData, StopTheJobDao dao, HazardsDao hazardsDao, ControlsDao controlsDao, int page) {
             this.liveData=liveData;
+            this.page = page;
             daoRef = new WeakReference<>(dao);
             hazardsDaoRef = new WeakReference<>(hazardsDao);
             controlsDaoRef = new WeakReference<>(controlsDao);
@@ -407,7 +408,7 @@ public class StopTheJobRepository extends FormRepository<StopTheJobBean> {
             String query = getQuery(status[0]);
 
             if(page > 0)
-                query += " LIMIT 15 SKIP " + page;
+                query += " LIMIT 15 OFFSET " + (page * 15 + 15);
 
             if(daoRef.get()==null)
                 return null;
