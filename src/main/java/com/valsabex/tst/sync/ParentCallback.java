@@ -128,8 +128,8 @@ public abstract class ParentCallback {
                 throw new RuntimeException("Invalid child callback index");
             }
         }else if(childPullCallbacks != null){
-            if(index >= 0 && index < childSyncCallbacks.length) {
-                SyncCallback childCall = childSyncCallbacks[index];
+            if(index >= 0 && index < childPullCallbacks.length) {
+                PullCallback childCall = childPullCallbacks[index];
                 return childCall.getCount();
             }else {
                 throw new RuntimeException("Invalid child callback index");

@@ -9,6 +9,7 @@ public class PullCallback implements BralelioPullCallback {
 
     private int category;
     private List data;
+    private int count;
     private ParentCallback parentCallback;
 
     public PullCallback(int category) {
@@ -22,6 +23,10 @@ public class PullCallback implements BralelioPullCallback {
         return data;
     }
 
+    public int getCount() {
+        return count;
+    }
+
     public int getCategory() {
         return category;
     }
@@ -32,6 +37,7 @@ public class PullCallback implements BralelioPullCallback {
 
     @Override
     public void onSuccess(BralelioPullResponse result) {
+        count = result.getCount();
         parentCallback.done();
     }
 
