@@ -209,10 +209,10 @@ public class SyncService extends Service {
                 syncIncidentReports();
                 syncAfterActionReviews();
             }
-            AppSharedPreference.putBoolean(this, "isSyncing", false);
         }catch(RuntimeException e){
             Crashlytics.logException(e);
         }
+        AppSharedPreference.putBoolean(this, "isSyncing", false);
 
         sendBroadcast(new Intent(Intent.ACTION_MAIN).putExtra("status", "done"));
         stopSelf();
@@ -781,6 +781,9 @@ public class SyncService extends Service {
                             signaturesBean.setJsaId(teamBean.getJsaId());
 
                             String jsaServerId = jsaDao.getServerIdById(teamBean.getJsaId());
+                            if (AppProperties.isNullOrNegative(jsaServerId)) {
+                                continue;
+                            }
                             signaturesBean.setJsaFile(jsaServerId);
 
                             uploadJsaSignature(signaturesBean, jsaServerId);
@@ -957,11 +960,25 @@ public class SyncService extends Service {
 
         final ArrayList<KcJsaHazardBean> kcStepHazards = new ArrayList<>();
 
+        if (stepsList.isEmpty()) {
+            uploadJsa(jsaBean, kcStepHazards);
+        }
+
         for(final JobStepsBean stepsBean : stepsList){
 
             List<Step3Bean> hazardsList = hazardsDao.getFinalData(stepsBean.getId(), SafetyFormBean.Type.JSA);
 
             stepsBean.setHazardCount(hazardsList.size());
+
+            if (hazardsList.isEmpty()) {
+                kcStepHazards.add(new KcJsaHazardBean(stepsBean.getName(), new ArrayList<KcJsaHazardItemBean>()));
+
+                jsaBean.decrementUploadQueue();
+
+                if (jsaBean.getUploadQueue() == 0) {
+                    uploadJsa(jsaBean, kcStepHazards);
+                }
+            }
 
             final List<KcJsaHazardItemBean> stepHazards = new ArrayList<>();
             for(final Step3Bean mBean : hazardsList){
@@ -1100,6 +1117,18 @@ public class SyncService extends Service {
 
                         } catch (IOException io) {
                             io.printStackTrace();
+
+                            stepsBean.decrementHazardUploadQueue();
+
+                            if (stepsBean.getHazardUploadQueue() == 0) {
+                                kcStepHazards.add(new KcJsaHazardBean(stepsBean.getName(), stepHazards));
+
+                                jsaBean.decrementUploadQueue();
+
+                                if (jsaBean.getUploadQueue() == 0) {
+                                    uploadJsa(jsaBean, kcStepHazards);
+                                }
+                            }
                         }
                     }
                 }
@@ -1151,7 +1180,7 @@ public class SyncService extends Service {
     private void syncStopTheJobForms() {
 
         String userIdCondition = " AND creatorId IN('-1', '"+ AppProperties.getUserId(this) +"') ";
-        List<StopTheJobBean> stopTheJobList = stopTheJobDao.getData(StopTheJobDao.QUERY_GET_ALL + " AND isSynced='No' AND form_status='C'");
+        List<StopTheJobBean> stopTheJobList = stopTheJobDao.getData(StopTheJobDao.QUERY_GET_ALL + " AND isSynced='No'" + userIdCondition + " AND form_status='C'");
 
         if(stopTheJobList == null) {
             System.out.println("Modified Stop the Job forms: 0");
