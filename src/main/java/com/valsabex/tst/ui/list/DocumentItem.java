@@ -8,7 +8,7 @@ import com.valsabex.tst.beans.DocumentBean;
 import com.valsabex.tst.mobile.R;
 import com.mikepenz.fastadapter.items.AbstractItem;
 
-public class DocumentItem extends AbstractItem<EmergencyContactItem, DocumentViewHolder> implements Parcelable {
+public class DocumentItem extends AbstractItem<DocumentItem, DocumentViewHolder> implements Parcelable {
     public static final int TYPE = 65;
 
     private DocumentBean documentBean;
