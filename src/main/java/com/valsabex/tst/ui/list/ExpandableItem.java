@@ -109,7 +109,7 @@ public class ExpandableItem<Data extends LabelValueBean> extends AbstractExpanda
             label.setText(item.getName());
 
             view.clearAnimation();
-            if (isExpanded())
+            if (item.isExpanded())
                 icon.setRotation(0);
             else
                 icon.setRotation(180);
