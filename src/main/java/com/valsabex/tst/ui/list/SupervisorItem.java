@@ -120,8 +120,10 @@ public class SupervisorItem extends AbstractItem<SupervisorItem,SupervisorItem.V
         @Override
         public void bindView(SupervisorItem item, List<Object> payloads) {
             name.setText(item.fullname);
-            if(!AppProperties.isNull(item.email))
+            if(!AppProperties.isNull(item.email)) {
                 email.setText(item.email);
+                email.setVisibility(View.VISIBLE);
+            }
             else {
                 email.setVisibility(View.GONE);
             }
@@ -129,6 +131,7 @@ public class SupervisorItem extends AbstractItem<SupervisorItem,SupervisorItem.V
                 status.setVisibility(View.GONE);
             else {
                 status.setText("Disabled");
+                status.setVisibility(View.VISIBLE);
             }
             Context ctx = itemView.getContext();
             if (item.isSelected()) {
