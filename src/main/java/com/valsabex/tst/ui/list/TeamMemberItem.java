@@ -33,6 +33,8 @@ public class TeamMemberItem extends CheckboxItem {
 
         this.teamMemberBean = teamMemberBean;
         this.roleBean = roleBean;
+        this.name = teamMemberBean.getName();
+        this.roleName = teamMemberBean.getRoleName();
     }
 
     public TeamMemberItem(TeamMemberBean teamMemberBean,String roleName, boolean showCheckbox) {
