@@ -103,6 +103,8 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
 
     protected boolean loadingComplete;
 
+    private LiveData<List<Form>> moreFormsSource;
+
 
     public abstract boolean allFieldsComplete();
 
@@ -230,7 +232,12 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
     }
 
     public void setTime(int hour, int minute){
-        this.safetyForm.setDateTime(safetyForm.getDisplayDate() + " " + hour + ":" + minute);
+        this.mHour = hour;
+        this.mMinute = minute;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(mYear, mMonth - 1, mDay, hour, minute, 0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        this.safetyForm.setDateTime(format.format(calendar.getTime()));
     }
 
     public String getDate(){
@@ -319,12 +326,16 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
 
         LiveData<List<Form>> source = Transformations.switchMap(documentsToDisplay, status -> {
             if(status == SafetyFormBean.Status.COMPLETED){
-                return repository.getForms(status, limit);
+                return repository.getAllForms(status, listData.size());
             }
 
             return repository.getAllForms(status, listData.size());
         });
 
+        if(moreFormsSource != null){
+            formsLiveData().removeSource(moreFormsSource);
+        }
+        moreFormsSource = source;
         formsLiveData().addSource(source, data -> {
             listData.addAll(data);
 
