@@ -400,6 +400,11 @@ public class HomeViewModel extends BaseHomeViewModel<EnterpriseUser> {
         @Override
         public void onFailure(Throwable throwable) {
             Crashlytics.log("Login Failure at Demo env: " + throwable.getMessage());
+            if (mContext != null)
+                Toast.makeText(mContext, "Could not reach server, please try again", Toast.LENGTH_LONG).show();
+            if (loginDialogInterface != null) {
+                loginDialogInterface.userExists(false);
+            }
         }
     }
 }
