@@ -444,7 +444,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
 
     public void updateJobStepCompletion(boolean jobStepDone) {
         boolean seemsFinished = formValidator.allFieldsComplete() && jobStepDone;
-        if (seemsFinished && (safetyForm.getAllMembersSigned() == true)) {
+        if (seemsFinished && Boolean.TRUE.equals(safetyForm.getAllMembersSigned())) {
             safetyForm.setCompletionStatus(SafetyFormBean.Status.COMPLETED);
             setPreviewMode(PreviewMode.COMPLETED);
         } else if(seemsFinished) {
@@ -457,7 +457,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
     }
 
     public void updateFormFieldsCompletion() {
-        if(formValidator.allFieldsComplete() && (safetyForm.getAllMembersSigned())) {
+        if(formValidator.allFieldsComplete() && Boolean.TRUE.equals(safetyForm.getAllMembersSigned())) {
             safetyForm.setCompletionStatus(SafetyFormBean.Status.COMPLETED);
             setPreviewMode(PreviewMode.COMPLETED);
         } else  {
@@ -682,8 +682,8 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
             if (bean.getId() == currentJobStep) {
                 bean.setResponsibleTeamMember(newResponsible);
                 int localId = teamMembersRepository.getLocalId(newResponsible);
-                String serverId = String.valueOf(currentJobStep);
-                jobStepRepository.updateResponsibility(serverId, localId);
+                String serverId = String.valueOf(localId);
+                jobStepRepository.updateResponsibility(serverId, currentJobStep);
                 break;
             }
         }
@@ -801,9 +801,18 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
     public boolean saveImage(Uri uri) {
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = getApplication().getContentResolver().query(uri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        String stringImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-        cursor.close();
+        if(cursor == null) {
+            return false;
+        }
+        String stringImagePath = null;
+        try {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if(cursor.moveToFirst() && columnIndex >= 0) {
+                stringImagePath = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
+        }
         if(AppProperties.isNull(stringImagePath)) {
             return false;
         }
