@@ -326,7 +326,7 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
 
         LiveData<List<Form>> source = Transformations.switchMap(documentsToDisplay, status -> {
             if(status == SafetyFormBean.Status.COMPLETED){
-                return repository.getAllForms(status, listData.size());
+                return repository.getForms(status, limit);
             }
 
             return repository.getAllForms(status, listData.size());

@@ -496,7 +496,7 @@ public class IncidentReportRepository extends FormRepository<IncidentReportBean>
     protected List<IncidentReportBean> doInBackground(SafetyFormBean.Status... params) {
       String query = getQuery(params[0]);
       if (page > 0) {
-        query = query + " LIMIT 15" + " OFFSET " + page;
+        query = query + " LIMIT 15" + " OFFSET " + (page * 15 + 15);
       }
 
       if (JSADaoRef.get() != null) {
