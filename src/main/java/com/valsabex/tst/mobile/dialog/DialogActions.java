@@ -78,7 +78,7 @@ public class DialogActions extends DialogStep3<IncidentReportViewModel> {
         if (actions != null) {
             setRvAdapter(actions);
         } else {
-            viewModel.getAllActionsTaken().observe(getActivity(), this::setRvAdapter);
+            viewModel.getAllActionsTaken().observe(this, this::setRvAdapter);
         }
     }
 

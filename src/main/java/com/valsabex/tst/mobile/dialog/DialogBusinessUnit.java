@@ -176,7 +176,7 @@ public class DialogBusinessUnit extends DialogFragment implements View.OnClickLi
 
 
     private void loadData() {
-        viewModel.getBusinessUnits().observe(getActivity(), list -> {
+        viewModel.getBusinessUnits().observe(this, list -> {
             List<IItem> headerItems = new ArrayList<>();
             for (BusinessUnit item : list) {
                 ExpandableItem parentItem = new ExpandableItem(item);

@@ -52,7 +52,7 @@ public class DialogConsequencesIncident extends DialogStep3<IncidentReportViewMo
         if (consequences != null) {
             setRvAdapter(consequences);
         } else {
-            viewModel.getAllInjuries().observe(getActivity(), this::setRvAdapter);
+            viewModel.getAllInjuries().observe(this, this::setRvAdapter);
         }
 
     }

@@ -49,7 +49,7 @@ public class DialogConsequencesJsa extends DialogStep3<JsaViewModel> {
         if (consequences != null) {
             setRvAdapter(consequences);
         } else {
-            viewModel.allConsequences().observe(getActivity(), this::setRvAdapter);
+            viewModel.allConsequences().observe(this, this::setRvAdapter);
         }
     }
 

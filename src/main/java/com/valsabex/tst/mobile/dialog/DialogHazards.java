@@ -76,7 +76,7 @@ public class DialogHazards<ViewModel extends FormViewModel<? extends FormViewMod
     protected void loadData() {
         List<Step3Bean> data = getArguments().getParcelableArrayList(DATA);
         if (data != null) setRvAdapter(data);
-        else viewModel.allHazards().observe(getActivity(), this::setRvAdapter);
+        else viewModel.allHazards().observe(this, this::setRvAdapter);
     }
 
     @Override

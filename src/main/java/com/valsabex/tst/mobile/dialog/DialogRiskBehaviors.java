@@ -55,7 +55,7 @@ public class DialogRiskBehaviors extends DialogMultiSelect<FormDataItem, SafetyO
             setRvAdapter(allRiskBehaviors);
         }else{
             this.viewModel.getAllRiskBehaviors()
-                    .observe(getActivity(), this::setRvAdapter);
+                    .observe(this, this::setRvAdapter);
         }
 
     }

@@ -65,7 +65,7 @@ public class DialogSafetyControls<VM extends FormViewModel<? extends FormViewMod
             setRvAdapter(allSafetyControls);
         }else{
             this.viewModel.allSafetyControls()
-                    .observe(getActivity(), this::setRvAdapter);
+                    .observe(this, this::setRvAdapter);
         }
     }
 
