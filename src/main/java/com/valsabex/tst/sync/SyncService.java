@@ -1344,7 +1344,7 @@ public class SyncService extends Service {
     private void syncIncidentReports() {
 
         String userIdCondition = " AND creatorId IN('-1', '"+ AppProperties.getUserId(this) +"') ";
-        List<IncidentReportBean> incidentReportList = incidentReportDao.getData(IncidentReportDao.QUERY_GET_ALL + " AND isSynced='No' AND form_status='C'");
+        List<IncidentReportBean> incidentReportList = incidentReportDao.getData(IncidentReportDao.QUERY_GET_ALL + " AND isSynced='No'" + userIdCondition + " AND form_status='C'");
 
         if(incidentReportList == null) {
             System.out.println("Modified Incident Reports: 0");
@@ -1417,7 +1417,7 @@ public class SyncService extends Service {
     private void syncAfterActionReviews() {
 
         String userIdCondition = " AND creatorId IN('-1', '"+ AppProperties.getUserId(this) +"') ";
-        List<AfterActionReviewBean> afterActionReviewsList = afterActionReviewDao.getData(afterActionReviewDao.QUERY_GET_ALL + " AND isSynced='No' AND form_status='C'");
+        List<AfterActionReviewBean> afterActionReviewsList = afterActionReviewDao.getData(afterActionReviewDao.QUERY_GET_ALL + " AND isSynced='No'" + userIdCondition + " AND form_status='C'");
 
         if(afterActionReviewsList == null) {
             System.out.println("Modified After Action Reviews: 0");
