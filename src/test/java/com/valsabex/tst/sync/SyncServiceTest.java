@@ -70,6 +70,7 @@ public class SyncServiceTest {
                 now, now, 0, "Ann Smith", "C", me, cust, "bu1", "dep1", null, null, null, false);
         long step = new JobStepDao(app).insertDataFinal((int) stepType, jsa, 2, (int) member, "Cal Dean", "Lift pipe");
         new HazardsDao(app).insertDataKC(hazard, step, "Pinch point", null, "1");
+        new JobStepDao(app).insertDataFinal((int) stepType, jsa, 1, (int) member, "Cal Dean", "Walk out"); // a step without hazards
         new KeyTasksDao(app).insertDataKC(String.valueOf(task), step, "Check sling");
         new TeamMemberDao(app).insertDataFinal(String.valueOf(member), jsa, "Cal Dean", String.valueOf(role), "Driller");
         new TeamMemberDao(app).saveSignatureImage((int) member, jsa, sign);
@@ -97,8 +98,9 @@ public class SyncServiceTest {
         }
         assertEquals(2, store.read("team-members").size());
         GenericJson pushedJsa = store.read("jsa").get(0);
-        assertEquals("[{\"step\":\"Lift pipe\",\"task\":[\"Check sling\"]}]", LocalStore.JSON.toString(pushedJsa.get("key_tasks")));
-        assertEquals("[{\"hazard\":[{\"name\":\"Pinch point\",\"path\":\"\"}],\"step\":\"Lift pipe\"}]",
+        assertEquals("[{\"step\":\"Lift pipe\",\"task\":[\"Check sling\"]},{\"step\":\"Walk out\",\"task\":[]}]", LocalStore.JSON.toString(pushedJsa.get("key_tasks")));
+        assertEquals("[{\"hazard\":[{\"name\":\"Pinch point\",\"path\":\"\"}],\"step\":\"Lift pipe\"},"
+                + "{\"hazard\":[],\"step\":\"Walk out\"}]",
                 LocalStore.JSON.toString(pushedJsa.get("hazards")));
         assertEquals(pushedJsa.get("_id"), store.read("signatures").get(0).get("jsa_file"));
         assertNotNull(store.read("stop-the-job").get(0).get("signature_id"));
