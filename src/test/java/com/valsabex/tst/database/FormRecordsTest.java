@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: forms saved through the DAOs are read back whole, their items linked to the right pick-list rows by id. */
+/** Forms saved through the DAOs are read back whole, their items linked to the right pick-list rows by id. */
 @RunWith(RobolectricTestRunner.class)
 public class FormRecordsTest {
     private final Application app = TestTenant.app();

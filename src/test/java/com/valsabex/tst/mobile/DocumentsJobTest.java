@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J25: the documents of the user's department listed, their files downloaded, the first one opened at once. */
+/** The documents of the user's department listed, their files downloaded, the first one opened at once. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsJobTest {
     private static final byte[] PDF = "%PDF-1.4 site rules".getBytes(StandardCharsets.US_ASCII);
@@ -53,7 +53,7 @@ public class DocumentsJobTest {
         TestTenant.save(acme, "documents", json("_id", "doc2", "name", "Permit", "category", "Safety", "file_id", file.getId(),
                 "file_type", "pdf", "business_units", Arrays.asList("bu1"), "departments", Arrays.asList("dep1"), "customer_id", TestTenant.CUSTOMER));
         TestTenant.signIn();
-        new File(Environment.getExternalStorageDirectory(), "JSA").mkdirs(); // made on first start (J1)
+        new File(Environment.getExternalStorageDirectory(), "JSA").mkdirs(); // made on first start
 
         HomeActivity home = HomeScreen.open(R.id.nav_documents);
         RecyclerView list = home.findViewById(R.id.documents_list);

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implements;
 import java.util.Arrays;
 import java.util.List;
 
-/** J26: the emergency contacts of the user's department, nearest first, with their distance from the device. */
+/** The emergency contacts of the user's department, nearest first, with their distance from the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EmergencyContactsJobTest.ShadowFusedLocationProviderClient.class)
 public class EmergencyContactsJobTest {

@@ -76,7 +76,7 @@ public class HomeJobsTest {
         manager.set(null, null);
     }
 
-    /** J1, the app's start: launcher → terms (Disagree → error) → Agree → home. Prints the screens reached. */
+    /** The app's start: launcher → terms (Disagree → error) → Agree → home. Prints the screens reached. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images for real
     public void firstStartAgreeToTheTermsOpensHome() {
@@ -106,7 +106,7 @@ public class HomeJobsTest {
         assertTrue(((BitmapDrawable) home.findViewById(R.id.shadowWindow).getBackground()).getBitmap() != null); // the first-run hint dims the screen
     }
 
-    /** J2: the login dialog looks the tenant up in the demo tenant, signs in and fills the user card. */
+    /** The login dialog looks the tenant up in the demo tenant, signs in and fills the user card. */
     @Test
     public void signInThroughTheLoginDialog() throws Exception {
         TestTenant.seed(true);
@@ -127,7 +127,7 @@ public class HomeJobsTest {
         assertNotNull(businessUnitPicker());
     }
 
-    /** J2 error paths: an unknown e-mail offers Register (its link), a wrong password fails. */
+    /** The sign-in's error paths: an unknown e-mail offers Register (its link), a wrong password fails. */
     @Test
     public void unknownEmailOffersRegisterAndWrongPasswordFails() throws Exception {
         TestTenant.seed(true);
@@ -147,7 +147,7 @@ public class HomeJobsTest {
         assertTrue(printScreen(home).contains("Login failed"));
     }
 
-    /** J3: reset password from the login dialog. */
+    /** Reset password from the login dialog. */
     @Test
     public void resetPasswordSendsTheLink() throws Exception {
         TestTenant.seed(true);
@@ -159,7 +159,7 @@ public class HomeJobsTest {
         assertEquals("Password reset link sent to your email", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: right after sign-in the menu offers Logout; it empties the tables and the preferences and shows Login again. */
+    /** Right after sign-in the menu offers Logout; it empties the tables and the preferences and shows Login again. */
     @Test
     public void signOutWipesLocalData() throws Exception {
         TestTenant.seed(true);
@@ -184,7 +184,7 @@ public class HomeJobsTest {
         assertNull(toolbar.getMenu().findItem(R.id.logout));
     }
 
-    /** J5: signed out, a form tile and Upgrade open the upgrade link (no purchase is made in the app). */
+    /** Signed out, a form tile and Upgrade open the upgrade link (no purchase is made in the app). */
     @Test
     public void upgradePromptsOpenTheUpgradeLink() {
         startHome();
@@ -199,7 +199,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J6: Ann, signed in to departments dep1 and dep2, has left dep2 when the app starts again: dep2's rows are
+     * Ann, signed in to departments dep1 and dep2, has left dep2 when the app starts again: dep2's rows are
      * deleted; a tap on the user card opens the department picker; choosing one fills the card and the preferences.
      * Offline, the picker lists the stored units with their departments.
      */
@@ -239,7 +239,7 @@ public class HomeJobsTest {
         assertEquals(rows, texts(businessUnitPicker().getView().findViewById(R.id.rv_form_data), new ArrayList<>()));
     }
 
-    /** J7: signed in, a form tile opens SafetyFormListActivity with that type's list. */
+    /** Signed in, a form tile opens SafetyFormListActivity with that type's list. */
     @Test
     public void formTileOpensTheFormList() throws Exception {
         TestTenant.seed(true);

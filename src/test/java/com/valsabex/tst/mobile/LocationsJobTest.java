@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: companies, sites and work areas added, renamed and deleted on the Locations screen. */
+/** Companies, sites and work areas added, renamed and deleted on the Locations screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsJobTest {
     private HomeActivity home;

@@ -30,7 +30,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
 
-/** J29: once the user has signed in, the company logo of the user's branding downloaded, kept and shown in the navigation header. */
+/** Once the user has signed in, the company logo of the user's branding downloaded, kept and shown in the navigation header. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoJobTest {
     private static final byte[] PNG_7_BY_5 = Base64.getDecoder().decode(

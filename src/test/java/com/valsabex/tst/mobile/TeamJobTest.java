@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J24: a team member added with a new job role, then the role renamed, on the Team Members screen. */
+/** A team member added with a new job role, then the role renamed, on the Team Members screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobTest {
 

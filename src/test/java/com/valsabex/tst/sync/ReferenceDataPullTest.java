@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Collections;
 
-/** J28: opening a form list builds its ViewModel, whose repositories pull the server's pick lists into SQLite. */
+/** Opening a form list builds its ViewModel, whose repositories pull the server's pick lists into SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceDataPullTest {
     private final Application app = TestTenant.app();

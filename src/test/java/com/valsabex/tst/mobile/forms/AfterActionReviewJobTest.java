@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22: an after action review tied to an open JSA, answered, signed and submitted; a completed one reopens read-only. */
+/** An after action review tied to an open JSA, answered, signed and submitted; a completed one reopens read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterActionReviewJobTest {
     private static final int[] QUESTIONS = {R.id.radio_quality, R.id.radio_job_safety, R.id.radio_time,

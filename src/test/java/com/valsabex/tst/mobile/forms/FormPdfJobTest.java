@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20-J22 PDFs: the download of each follow-up form type runs that type's writer; read back with iText. */
+/** Follow-up form PDFs: the download of each follow-up form type runs that type's writer; read back with iText. */
 @RunWith(RobolectricTestRunner.class)
 public class FormPdfJobTest {
     private final Application app = TestTenant.app();

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import lib.kingja.switchbutton.SwitchMultiButton;
 
-/** J20: an incident report tied to an open JSA, with two listed injuries picked, signed, submitted and listed. */
+/** An incident report tied to an open JSA, with two listed injuries picked, signed, submitted and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentReportJobTest {
     private HomeViewModel home;

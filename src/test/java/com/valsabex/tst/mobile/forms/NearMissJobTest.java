@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-/** J18: a near miss from the home tile, tied to the open JSA: draft, submit, list, push, reopen on a fresh sign-in. */
+/** A near miss from the home tile, tied to the open JSA: draft, submit, list, push, reopen on a fresh sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NearMissJobTest {
     private HomeViewModel home;

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** J21: a safety observation with two risk behaviours, tied to the open JSA: draft, submit, list, push with its data. */
+/** A safety observation with two risk behaviours, tied to the open JSA: draft, submit, list, push with its data. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyObservationJobTest {
     private HomeViewModel home;

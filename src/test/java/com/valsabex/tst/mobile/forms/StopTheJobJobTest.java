@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-/** J19: a stop the job report from the home tile, tied to the open JSA: draft, submit, list, push, reopen on a fresh sign-in. */
+/** A stop the job report from the home tile, tied to the open JSA: draft, submit, list, push, reopen on a fresh sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StopTheJobJobTest {
     private HomeViewModel home;

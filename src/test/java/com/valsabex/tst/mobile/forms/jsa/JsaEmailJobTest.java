@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
-/** J17: e-mailing a completed JSA needs the paid plan; the chooser's mail carries its PDF and hazard photos. */
+/** E-mailing a completed JSA needs the paid plan; the chooser's mail carries its PDF and hazard photos. */
 @RunWith(RobolectricTestRunner.class)
 public class JsaEmailJobTest {
 
@@ -68,7 +68,7 @@ public class JsaEmailJobTest {
     @Test
     public void withThePlanTheMailCarriesThePdfAndTheHazardPhoto() throws Exception {
         JsaFlow.seed(true);
-        new File(Environment.getExternalStorageDirectory(), "JSA").mkdirs(); // made at the first start (J1)
+        new File(Environment.getExternalStorageDirectory(), "JSA").mkdirs(); // made at the first start
         JsaFlow flow = JsaFlow.openJsaTile().fillJsa();
         flow.step(0);
         flow.photoFromGallery(0, JsaFlow.pngFile(64, 48));

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J13: the JSA's location from the device's position and its address; "Map" shows it in ShowMapActivity. */
+/** The JSA's location from the device's position and its address; "Map" shows it in ShowMapActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JsaLocationJobTest.AddressLookup.class)
 public class JsaLocationJobTest {

@@ -20,7 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** J16: the preview's download menu writes the completed JSA's PDF into the app's JSA folder. */
+/** The preview's download menu writes the completed JSA's PDF into the app's JSA folder. */
 @RunWith(RobolectricTestRunner.class)
 public class JsaPdfJobTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J12: a photo for a step's hazard, from the gallery or the camera, kept with the hazard in tblHazardsTemp. */
+/** A photo for a step's hazard, from the gallery or the camera, kept with the hazard in tblHazardsTemp. */
 @RunWith(RobolectricTestRunner.class)
 public class JsaPhotoJobTest {
     private JsaFlow flow;

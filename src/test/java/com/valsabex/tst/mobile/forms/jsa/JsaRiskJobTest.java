@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
-/** J14: the risk of the selected step, rated in RiskMatrixActivity and brought back into that step. */
+/** The risk of the selected step, rated in RiskMatrixActivity and brought back into that step. */
 @RunWith(RobolectricTestRunner.class)
 public class JsaRiskJobTest {
 

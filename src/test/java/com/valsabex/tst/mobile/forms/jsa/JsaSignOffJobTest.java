@@ -36,7 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15: the team signs the finalized JSA in its preview; a completed JSA gets its signatures from the backend. */
+/** The team signs the finalized JSA in its preview; a completed JSA gets its signatures from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class JsaSignOffJobTest {
     private TeamMemberDao team;
