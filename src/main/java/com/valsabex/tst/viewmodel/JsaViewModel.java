@@ -682,8 +682,7 @@ public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSAB
             if (bean.getId() == currentJobStep) {
                 bean.setResponsibleTeamMember(newResponsible);
                 int localId = teamMembersRepository.getLocalId(newResponsible);
-                String serverId = String.valueOf(localId);
-                jobStepRepository.updateResponsibility(serverId, currentJobStep);
+                jobStepRepository.updateResponsibility(String.valueOf(localId), currentJobStep);
                 break;
             }
         }
