@@ -153,7 +153,6 @@ public class DialogLocation extends DialogFragment implements View.OnClickListen
 
         if(cancelable){
             btnClose.setOnClickListener(this);
-            btnCancel.setOnClickListener(this);
         }else{
             btnClose.setVisibility(View.GONE);
             btnCancel.setVisibility(View.GONE);
@@ -165,7 +164,7 @@ public class DialogLocation extends DialogFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == btnClose.getId() || v.getId() == btnCancel.getId()) {
+        if (v.getId() == btnClose.getId()) {
             dismiss();
         }
 

@@ -224,8 +224,6 @@ public class DialogMultiSelect<T extends CheckboxItem, VM extends FormViewModel>
         });
 
         btnClose.setOnClickListener(this);
-        btnInfo.setOnClickListener(this);
-        btnCancel.setOnClickListener(this);
         qAction.addActionItem(infoString);
     }
 
@@ -235,10 +233,6 @@ public class DialogMultiSelect<T extends CheckboxItem, VM extends FormViewModel>
 
         if (v.getId() == btnClose.getId()) {
             dismiss();
-        } else if (v.getId() == btnCancel.getId()) {
-            dismiss();
-        } else if (v.getId() == btnInfo.getId()) {
-            qAction.show(v);
         }
 
     }
