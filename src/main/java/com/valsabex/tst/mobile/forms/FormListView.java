@@ -191,15 +191,19 @@ public abstract class FormListView<Form extends SafetyFormBean, VH extends FastA
         if (endlessRecyclerOnScrollListener != null) {
             // start endless scrolling afresh for the newly selected document type
             safetyFormRecyclerView.removeOnScrollListener(endlessRecyclerOnScrollListener);
-            endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(footerAdapter) {
-                @Override
-                public void onLoadMore(int currentPage) {
-                    viewModel.loadForms(currentPage);
-                }
-            };
+            endlessRecyclerOnScrollListener = newLoadMoreListener();
             safetyFormRecyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
         }
 
+    }
+
+    private EndlessRecyclerOnScrollListener newLoadMoreListener() {
+        return new EndlessRecyclerOnScrollListener(footerAdapter) {
+            @Override
+            public void onLoadMore(int currentPage) {
+                viewModel.loadForms(currentPage);
+            }
+        };
     }
 
      protected void initLayoutSwitch() {
@@ -283,12 +287,7 @@ public abstract class FormListView<Form extends SafetyFormBean, VH extends FastA
         if (Utils.isOnline(getContext())) {
             footerAdapter = new ItemAdapter();
             safetyFormListAdapter.addAdapter(1, footerAdapter);
-            endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(footerAdapter) {
-                @Override
-                public void onLoadMore(int currentPage) {
-                    viewModel.loadForms(currentPage);
-                }
-            };
+            endlessRecyclerOnScrollListener = newLoadMoreListener();
 
             if (!viewModel.loadingComplete()) {
                 safetyFormRecyclerView.addOnScrollListener(endlessRecyclerOnScrollListener);
