@@ -33,7 +33,7 @@ public class AfterActionReviewDao {
                     + "jsa_server_id text, " + "date text, " + "comments text, " + "contact text, "
                     + "form_status text, "
                     + "modified_on text, " + "isSynced text, "
-                    + "status text, " + "server_id text, " + "customer_id text, " + "business_unit_id text, " + "dept_id text, " + "creatorId text, " + "objective_time integer, " +
+                    + "status text, " + "server_id text, " + "customer_id text, " + "business_unit_id text, " + "dept_id text, " + "creatorId text, " + "ownerKey text, " + "objective_time integer, " +
                      "objective_safety integer, " +
                     "objective_quality integer," + "people_competent integer, " +
                     "people_safety integer, " + "people_contributed_jsa integer," + "process_understood integer, " +

@@ -168,7 +168,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 "text, phone text, country text, address" + " text, email text, company text, modified_on text, server_id text, dept_id " +
                 "text, business_unit_id text, customer_id text, category text, location_id integer, status text);");
         db.execSQL("create table tblLocations (id integer primary key autoincrement, street text, number int" +
-                "eger, city text, state text, country text, zip text, formatted_address text, latitude real, longitude real, modified_on text, server_id text);");
+                "eger, city text, state text, country text, zip text, formatted_address text, latitude real, longitude real, modified_on text, server_id text, customer_id text);");
 
         db.execSQL("create table tblDocuments (id integer primary key autoincrement, name text, modified_on " +
                 "text, server_id text, business_unit_id text, dept_id text, customer_id text, category text, path text, description text, file_id text, status text default 'A', \"order\" integer, workflow integer);");

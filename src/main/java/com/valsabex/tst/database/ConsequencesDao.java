@@ -667,7 +667,7 @@ modified_on text
         val.put("consequence_type_id", consequence_type_id);
         val.put("job_step_id", jobStepId);
         val.put("org_name", org_name);
-        val.put("group_id", groupId);
+        val.put("category_id", groupId);
         val.put("status", "A");
         val.put("modified_on", "2010-01-01T00:00:00.000Z");
         val.put("isSynced", "No");

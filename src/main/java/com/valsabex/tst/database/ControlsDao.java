@@ -897,7 +897,7 @@ public class ControlsDao
 		cv.put("control_type_id", cid);
 		cv.put("job_step_id", jid);
 		cv.put("org_name", name);
-		cv.put("group_id", gid);
+		cv.put("category_id", gid);
 		cv.put("status", "A");
 		cv.put("modified_on", "2010-01-01T00:00:00.000Z");
 		cv.put("isSynced", "N");

@@ -39,7 +39,7 @@ public class IncidentReportDao {
             "file_name text, written_by_name text, " +
             "sign_image BLOB, written_by integer, jsa_local_id integer, jsa_server_id text, job_number text, date text, comments text, contact text, form_status text, modified_on text," +
             " isSynced text, status text, server_id text, customer_id text, business_unit_id text, dept_id text, " +
-            "creatorId text, severity text, injured text, signature_id text);";
+            "creatorId text, ownerKey text, severity text, injured text, signature_id text);";
 
     //create table query
     public static final String QUERY_TABLE_ACTIONS_CREATE = AppDatabase.createFormDataTable(TABLE_NAME_ACTIONS, AppDatabase.Type.MASTER_TABLE);

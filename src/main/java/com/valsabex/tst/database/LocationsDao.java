@@ -60,7 +60,8 @@ public class LocationsDao {
             + COLUMN_LAT + " real, "
             + COLUMN_LONG + " real, "
             + COLUMN_MODIFIED_ON + " text, "
-            + COLUMN_SERVER_ID + " text);";
+            + COLUMN_SERVER_ID + " text, "
+            + "customer_id text);";
 	
 	public LocationsDao(Context context)
 	{

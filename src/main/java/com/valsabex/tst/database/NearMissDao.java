@@ -43,6 +43,7 @@ public class NearMissDao
 			"business_unit_id " 				+ "text, "+
 			"dept_id " 							+ "text, "+
 			"creatorId " 						+ "text, "+
+			"ownerKey " 						+ "text, "+
 			"jsa_local_id " 					+ "integer, "+
 			"jsa_server_id " 					+ "text, "+
 			"signature_id " 					+ "text);";

@@ -48,6 +48,7 @@ public class SafetyObservationDao {
             + "business_unit_id text, "
             + "dept_id text, "
             + "creatorId text, "
+            + "ownerKey text, "
             + "compliance text, "
             + "reviewed text, "
             + "permission text, "
@@ -370,7 +371,7 @@ public class SafetyObservationDao {
         if (!flag) {
             query = "SELECT * from " + TABLE_NAME_BEHAVIORS + " WHERE id in(SELECT type_id from " + TABLE_NAME_BEHAVIORS_ADDED + " WHERE form_id=" + id + ")";
         } else {
-            query = "SELECT control_type_id, org_name,group_id, modified_on,isSynced,status from " + TABLE_NAME_BEHAVIORS_ADDED + " WHERE job_step_id=" + id;
+            query = "SELECT * from " + TABLE_NAME_BEHAVIORS_ADDED + " WHERE form_id=" + id;
         }
 
         return getFormData(query);

@@ -48,6 +48,7 @@ public class StopTheJobDao {
             + "business_unit_id text, "
             + "dept_id text, "
             + "creatorId text, "
+            + "ownerKey text, "
             + "jsa_local_id integer, "
             + "jsa_server_id text, "
             + "signature_id text);";

@@ -8,6 +8,7 @@ import com.valsabex.tst.beans.SafetyFormBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 public class KCJSABean extends SafetyFormBean implements Parcelable {
@@ -456,8 +457,29 @@ public class KCJSABean extends SafetyFormBean implements Parcelable {
             keyTasks = null;
         }
         workArea = in.readString();
-
-
+        metadata = in.readParcelable(KCMetaDataBean.class.getClassLoader());
+        Object aclValue = in.readValue(KCAclBean.class.getClassLoader());
+        if (aclValue instanceof Map) {
+            acl = new KCAclBean();
+            acl.putAll((Map<String, Object>) aclValue);
+        }
+        ownerKey = in.readString();
+        customerId = in.readString();
+        businessUnitId = in.readString();
+        deptId = in.readString();
+        signatureId = in.readString();
+        templateId = in.readString();
+        templateModified = in.readByte() != 0;
+        complete = in.readByte() != 0;
+        team_signed_time = in.readString();
+        job_completed_time = in.readString();
+        Object coordinatesValue = in.readValue(Coordinates.class.getClassLoader());
+        if (coordinatesValue instanceof Map) {
+            coordinates = new Coordinates();
+            coordinates.putAll((Map<String, Object>) coordinatesValue);
+        }
+        job_number = in.readString();
+        jsaId = in.readString();
     }
     public static final Creator<KCJSABean> CREATOR = new Creator<KCJSABean>() {
         @Override
@@ -536,6 +558,21 @@ public class KCJSABean extends SafetyFormBean implements Parcelable {
                 dest.writeList(keyTasks);
             }
             dest.writeString(workArea);
+            dest.writeParcelable(metadata, flags);
+            dest.writeValue(acl);
+            dest.writeString(ownerKey);
+            dest.writeString(customerId);
+            dest.writeString(businessUnitId);
+            dest.writeString(deptId);
+            dest.writeString(signatureId);
+            dest.writeString(templateId);
+            dest.writeByte((byte) (templateModified ? 1 : 0));
+            dest.writeByte((byte) (complete ? 1 : 0));
+            dest.writeString(team_signed_time);
+            dest.writeString(job_completed_time);
+            dest.writeValue(coordinates);
+            dest.writeString(job_number);
+            dest.writeString(jsaId);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.valsabex.tst.beans.TemplateStepsBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class KCTemplateBean extends GenericJson implements Parcelable{
 	private static final long serialVersionUID = 1L;
@@ -164,8 +165,13 @@ public class KCTemplateBean extends GenericJson implements Parcelable{
         this.customerId = in.readString();
         this.businessUnitId = in.readString();
         this.groupId = in.readString();
-        this.metadata = (KCMetaDataBean)in.readValue(KCMetaDataBean.class.getClassLoader());
-        this.acl =	(KCAclBean)in.readValue(KCAclBean.class.getClassLoader());
+        this.metadata = in.readParcelable(KCMetaDataBean.class.getClassLoader());
+        Object aclValue = in.readValue(KCAclBean.class.getClassLoader());
+        if (aclValue instanceof Map) {
+            this.acl = new KCAclBean();
+            this.acl.putAll((Map<String, Object>) aclValue);
+        }
+        this.steps = in.createTypedArrayList(KcTemplateStepsBean.CREATOR);
     
     }
 
@@ -182,7 +188,8 @@ public class KCTemplateBean extends GenericJson implements Parcelable{
         dest.writeString(this.customerId);
         dest.writeString(this.businessUnitId);
         dest.writeString(this.groupId);
-        dest.writeValue(this.metadata);
+        dest.writeParcelable(this.metadata, flags);
         dest.writeValue(this.acl);
+        dest.writeTypedList(this.steps);
     }
 }

@@ -48,6 +48,12 @@ public class KcTemplateStepsBean extends GenericJson implements Parcelable {
     }
 
     protected KcTemplateStepsBean(Parcel in) {
+        order = in.readInt();
+        name = in.readString();
+        consequences = in.createStringArrayList();
+        hazards = in.createStringArrayList();
+        task = in.createStringArrayList();
+        controls = in.createStringArrayList();
     }
 
     @Override
@@ -57,7 +63,12 @@ public class KcTemplateStepsBean extends GenericJson implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeInt(order);
+        dest.writeString(name);
+        dest.writeStringList(consequences);
+        dest.writeStringList(hazards);
+        dest.writeStringList(task);
+        dest.writeStringList(controls);
     }
 
     public static final Creator<KcTemplateStepsBean> CREATOR = new Creator<KcTemplateStepsBean>() {

@@ -1140,7 +1140,7 @@ public class SyncService extends Service {
 
     }
 
-    private void uploadSignature(final SafetyFormBean safetyFormBean, final DataStore dataStore) {
+    private void uploadSignature(final SafetyFormBean safetyFormBean, final DataStore dataStore, final String tableName) {
 
         byte[] mImageBytes = safetyFormBean.getSignatureBytes();
 
@@ -1173,6 +1173,8 @@ public class SyncService extends Service {
                 Log.i("UPLOAD", fileResult.getId());
             } catch (IOException e) {
                 e.printStackTrace();
+                // the form was marked synced before its signature: the next sync sends both again
+                commonDao.updateTableFieldNoSync(tableName, "isSynced", "No", "id=" + safetyFormBean.getLocalId());
             }
         }
     }
@@ -1221,9 +1223,10 @@ public class SyncService extends Service {
                         kcStopTheJobBean.getServerId(), null, kcStopTheJobBean.getAcl().getCreator(), kcStopTheJobBean.getCustomerId(),
                         businessUnitId, kcStopTheJobBean.getDeptId());
 
+                kcStopTheJobBean.setLocalId(sjtBean.getLocalId());
                 kcStopTheJobBean.setSignature(sjtBean.getSignatureBytes());
 
-                uploadSignature(kcStopTheJobBean, stopTheJobCollection);
+                uploadSignature(kcStopTheJobBean, stopTheJobCollection, stopTheJobDao.TABLE_NAME);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1279,7 +1282,7 @@ public class SyncService extends Service {
                 kcStopTheJobBean.setLocalId(nearMissBean.getLocalId());
                 kcStopTheJobBean.setSignature(nearMissBean.getSignatureBytes());
 
-                uploadSignature(kcStopTheJobBean, nearMissCollection);
+                uploadSignature(kcStopTheJobBean, nearMissCollection, nearMissDao.TABLE_NAME);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1332,7 +1335,7 @@ public class SyncService extends Service {
                 kcSafetyObservationBeanResult.setLocalId(safetyObservationBean.getLocalId());
                 kcSafetyObservationBeanResult.setSignature(safetyObservationBean.getSignatureBytes());
 
-                uploadSignature(kcSafetyObservationBeanResult, safetyObservationCollection);
+                uploadSignature(kcSafetyObservationBeanResult, safetyObservationCollection, safetyObservationDao.TABLE_NAME);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1404,9 +1407,10 @@ public class SyncService extends Service {
                         kcIncidentReportBean.getServerId(), kcIncidentReportBean.getJsaServerId(), null, kcIncidentReportBean.getCustomerId(),
                         businessUnitId, null);
 
+                kcIncidentReportBean.setLocalId(incidentReportBean.getLocalId());
                 kcIncidentReportBean.setSignature(incidentReportBean.getSignatureBytes());
 
-                uploadSignature(kcIncidentReportBean, incidentReportCollection);
+                uploadSignature(kcIncidentReportBean, incidentReportCollection, incidentReportDao.TABLE_NAME);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1450,7 +1454,7 @@ public class SyncService extends Service {
                 afterActionReview.setLocalId(afterActionReviewBean.getLocalId());
                 afterActionReview.setSignature(afterActionReviewBean.getSignatureBytes());
 
-                uploadSignature(afterActionReview, afterActionReviewCollection);
+                uploadSignature(afterActionReview, afterActionReviewCollection, afterActionReviewDao.TABLE_NAME);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
@@ -631,7 +632,7 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
 
         ArrayList<Uri> uris = new ArrayList();
 
-        Uri u = Uri.parse("file://" + fileName);
+        Uri u = FileProvider.getUriForFile(getApplication(), "com.valsabex.tst.mobile.fileprovider", new File(fileName));
         uris.add(u);
 
         email.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

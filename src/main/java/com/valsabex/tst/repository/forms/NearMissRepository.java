@@ -296,8 +296,8 @@ public class NearMissRepository extends FormRepository<NearMissBean> {
         @Override
         public List<NearMissBean> saveNewData(String query) {
             for(KCStopTheJobBean stopTheJobRecord : newStopTheJobRecord) {
-                if(nearMissDaoRef.get() != null && commonDaoRef.get() != null && activityRef.get() != null && hazardsDaoRef.get() != null && controlsDaoRef.get() != null) {
-                    long localId = jsaDaoRef.get().getLocalIdByServerId(stopTheJobRecord.getServerId());
+                if(nearMissDaoRef.get() != null && commonDaoRef.get() != null && activityRef.get() != null && hazardsDaoRef.get() != null && controlsDaoRef.get() != null && jsaDaoRef.get() != null) {
+                    long localId = jsaDaoRef.get().getLocalIdByServerId(stopTheJobRecord.getJsaServerId());
                     if(localId > 0){
                         stopTheJobRecord.setJsaLocalId(localId);
                     }

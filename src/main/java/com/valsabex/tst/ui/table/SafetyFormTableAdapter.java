@@ -36,6 +36,7 @@ public class SafetyFormTableAdapter<Form extends SafetyFormBean> extends LongPre
 
     public void setData(List<Form> newData) {
         this.safetyFormData = newData;
+        replaceData(newData);
     }
 
     @Override

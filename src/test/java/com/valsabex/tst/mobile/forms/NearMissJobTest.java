@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -75,6 +76,11 @@ public class NearMissJobTest {
         assertEquals(2, new NearMissDao(TestTenant.app()).getCount("SELECT count(*) FROM tblHazardsFinal WHERE form_type='near'"));
         assertEquals(1, new NearMissDao(TestTenant.app()).getCount("SELECT count(*) FROM tblControlsFinal WHERE form_type='near'"));
 
+        // the signature's upload fails on the first sync (no file store): the next sync sends the form again with it
+        File files = new File(TestTenant.tenantClient().getFileCacheFolder()), aside = new File(files.getPath() + ".aside");
+        assertTrue((files.isDirectory() || files.mkdirs()) && files.renameTo(aside) && files.createNewFile());
+        FormScreen.push();
+        assertTrue(files.delete() && aside.renameTo(files));
         FormScreen.push();
         GenericJson pushed = backend("near-miss").get(0);
         assertEquals("Bob Jones", pushed.get("full_name"));

@@ -68,7 +68,8 @@ public class JobStepTableFragment extends Fragment implements NestedListView.End
         );
 
         this.stepsList.setAdapter(jobStepListAdapter);
-        jsaViewModel.setAllJobStepsSeen();
+        // an empty table has no end to scroll to; otherwise listEndReached marks the steps seen
+        if (jobStepListAdapter.isEmpty()) jsaViewModel.setAllJobStepsSeen();
 
 
     }

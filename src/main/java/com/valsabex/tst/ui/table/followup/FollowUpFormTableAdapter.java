@@ -33,6 +33,7 @@ public abstract class FollowUpFormTableAdapter<Form extends SafetyFormBean> exte
 
     public void setData(List<Form> newData) {
         this.safetyFormData = newData;
+        replaceData(newData);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.valsabex.tst.mobile.forms.jsa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelio.android.Client;
@@ -23,6 +26,7 @@ import com.valsabex.tst.beans.TeamMemberBean;
 import com.valsabex.tst.database.JSADao;
 import com.valsabex.tst.database.TeamMemberDao;
 import com.valsabex.tst.mobile.R;
+import com.valsabex.tst.viewmodel.JsaViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +85,19 @@ public class JsaSignOffJobTest {
         assertTrue(flow.fragment("JSAList").isVisible());
         assertEquals(1, ((RecyclerView) flow.fragment("JSAList").getView().findViewById(R.id.rv_safety_form))
                 .getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp-xlarge") // a tablet whose steps table shows one step at a time
+    public void stepsCountAsReviewedOnlyOnceTheTableIsScrolledToItsEnd() {
+        JsaFlow flow = JsaFlow.openJsaTile().fillJsa();
+        flow.finalizeJsa();
+        LiveData<Boolean> reviewed = new ViewModelProvider(flow.activity).get(JsaViewModel.class).jobStepsReviewed();
+        ListView table = flow.preview().findViewById(R.id.stepsList);
+        assertNull(reviewed.getValue());
+        for (int i = 0; i < 20; i++) table.scrollListBy(50); // the user scrolls to the last step
+        TestTenant.idle();
+        assertEquals(true, reviewed.getValue());
     }
 
     @Test
