@@ -48,6 +48,7 @@ import java.util.TimeZone;
 
 public abstract class FormViewModel<Validator extends FormViewModel.FormValidator, Form extends SafetyFormBean, FormRepository extends com.valsabex.tst.repository.forms.FormRepository<Form>> extends AndroidViewModel {
 
+    protected static final String FILE_PROVIDER = "com.valsabex.tst.mobile.fileprovider";
     protected Client<EnterpriseUser> bralelioClient;
     protected ParentCompanyRepository<EnterpriseUser> companyRepository;
     private SignatureRepository signatureRepository;
@@ -632,7 +633,7 @@ public abstract class FormViewModel<Validator extends FormViewModel.FormValidato
 
         ArrayList<Uri> uris = new ArrayList();
 
-        Uri u = FileProvider.getUriForFile(getApplication(), "com.valsabex.tst.mobile.fileprovider", new File(fileName));
+        Uri u = FileProvider.getUriForFile(getApplication(), FILE_PROVIDER, new File(fileName));
         uris.add(u);
 
         email.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

@@ -66,7 +66,6 @@ import javax.inject.Inject;
 
 public class JsaViewModel extends FormViewModel<JsaViewModel.FormValidator, JSABean, JsaRepository> {
 
-    private static final String FILE_PROVIDER = "com.valsabex.tst.mobile.fileprovider";
     private int currentJobStep = -1;
     private int selectedHazard = -1;
 
